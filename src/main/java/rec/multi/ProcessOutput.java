@@ -1,0 +1,60 @@
+package rec.multi;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/**
+ * Reads the standard output and standard error of a process in its own
+ * thread and prints them, until stop() is called.
+ */
+public class ProcessOutput implements Runnable {
+
+	/**
+	 * Stdout is read to its end before stderr is read.
+	 */
+	private Process m_process;
+	// read by the reading thread, set by whoever calls stop()
+	private volatile boolean m_done;
+	
+	public ProcessOutput(Process p) {
+		m_process = p;
+		m_done = false;
+	}
+
+	public void run() {
+
+		   try{
+		        BufferedReader stdInput = new BufferedReader(
+                    						new InputStreamReader(
+					                            m_process.getInputStream()));
+ 
+        		BufferedReader stdError = new BufferedReader(
+                            				new InputStreamReader(
+					                             m_process.getErrorStream()));
+				
+        		String s = null;		
+				// Once both streams end, readLine returns null at once, so this loop keeps cycling
+				// until stop() is called.
+				while( m_done == false) {
+        			while ((s = stdInput.readLine()) != null) {
+		        	    System.out.println("!from outside process: [" + s + "]");
+        			}
+			
+			        // read any errors from the attempted command
+			        while ((s = stdError.readLine()) != null) {
+        			    System.out.println("!error outside process class: [" + s + "]");
+       	 			}
+				}
+       		}catch(IOException e) {
+       	    	System.out.println("an error occured while trying to output text from a process: " + e);
+        	}
+	}
+
+	/**
+	 * The reading thread sees this only after its current pass over both streams.
+	 */
+	public void stop() {
+		m_done = true;
+	}
+}

@@ -1,0 +1,40 @@
+package rec.simulate.reasoners;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+import rec.simulate.widgets.WSimSpringDamper;
+import rec.sys.Reasoner;
+import rec.sys.Surface;
+import rec.sys.Widget;
+
+public class SimSpringDamperReasoner extends Reasoner
+{
+    public Iterator getStrongerTypes()
+    {
+	Vector v = new Vector();
+	v.addElement("rec.simulate.widgets.WSimSpringDamper");
+	return v.iterator();
+    }
+
+    public Iterator getWeakerTypes()
+    {
+	Vector v = new Vector();
+	v.addElement("rec.simulate.widgets.WSimRod");
+	v.addElement("rec.simulate.widgets.WSimSpring");
+	v.addElement("rec.simulate.widgets.WSimDamper");
+	return v.iterator();
+    }
+
+    /** Return true if this is a valid relationship between these two
+      primitive widgets.
+    */
+
+    public boolean match(Surface s, Widget stronger, Widget weaker)
+    {
+if (weaker instanceof WSimSpringDamper)
+		return false;
+	else
+		return true;
+    }
+}
