@@ -1,5 +1,6 @@
 package rec.tms;
 
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -95,7 +96,7 @@ public class JTMS {
 			if (node.isOut()) {
 				// if no valid support, see if there's any applicable
 				// justifications
-				LinkedList justifications = node.getJustifications();
+				Collection justifications = node.getJustifications();
 				for (Iterator jit = justifications.iterator(); jit.hasNext(); ) {
 					Justification just = (Justification) jit.next();
 					if (just.checkJustification()) {

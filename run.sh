@@ -1,0 +1,9 @@
+#!/bin/sh
+# Starts one program of the build: ./run.sh <main class> [arguments]
+# Build first (README): mvn -B -DskipTests compile
+here=$(cd "$(dirname "$0")" && pwd)
+if [ ! -f "$here/target/classpath.txt" ]; then
+    echo "run.sh: no build yet; run: mvn -B -DskipTests compile" >&2
+    exit 1
+fi
+exec java -cp "$here/target/classes:$(cat "$here/target/classpath.txt")" "$@"
