@@ -207,6 +207,11 @@ public class RecFrame extends JFrame
 		m_Panel.add(dm);
 		m_Panel.add(loadButton);
 		m_Panel.add(saveButton);
+		m_Panel.add(bu);
+		m_Panel.add(redo);
+		m_Panel.add(lu);
+		m_Panel.add(ld);
+		m_Panel.add(db);
 
 		// The screen is 31 pixels shorter than the requested height, so 800 by 600 gives a screen
 		// of 800 by 569. The fixed 800 by 569 screen is used instead when either size is not

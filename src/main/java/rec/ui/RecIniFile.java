@@ -87,8 +87,8 @@ public class RecIniFile
 	/**
 	 * Turns a dotted resource name into a path, keeping the last dot as the extension. With '/' as
 	 * separator, "rec.ui.demo.mod" becomes "rec/ui/demo.mod", and a name without dots is left as
-	 * is. If nothing is found at that path, the same path under "mod/" is tried, and null is
-	 * returned when neither exists.
+	 * is. If nothing is found at that path, the same path under "mod/" is tried, and an
+	 * IOException is thrown when neither exists.
 	 */
 	public static URL grabFile(String filename) throws IOException {
 		// change the '.' in the path to the appropriate character, then
@@ -107,6 +107,8 @@ public class RecIniFile
 			url = ClassFinder.getResource(
 				"mod" + "/" +
 				filename);
+		if (url == null)
+			throw new IOException("File " + filename + " is not found in classpath.");
 
 		return url;
 	}

@@ -129,8 +129,8 @@ public class RecSystem
 			Console.indent();
 			RecIniFile rif = null; String mname = m_Arguments[i];
 
-			// An .ini argument was already used as the base file.
-			if (mname.endsWith(".ini")) continue;
+			// An .ini argument was already used as the base file, and NO_DEFAULT is no module.
+			if (mname.endsWith(".ini") || (i == 0 && mname.startsWith("NO"))) continue;
 			// A bare name is tried as a .mod file first; only if that file cannot be read is the
 			// raw argument built as a class.
 			if (!(mname.endsWith(".mod"))) mname = mname+".mod";
