@@ -149,8 +149,9 @@ public class CoroutineClassFactory extends ClassLoader
 		return null;
 	    }
 	    
-	    // Decodes the name bytes with the platform default charset.
-	    return new String(consts[cidx-1], 1, consts[cidx-1].length-1);
+	    // Decodes the name bytes with the platform default charset; the class file writes the
+	    // package with '/', defineClass wants '.'.
+	    return new String(consts[cidx-1], 1, consts[cidx-1].length-1).replace('/', '.');
 	} catch(Exception e) {
 	    e.printStackTrace();
 	}

@@ -84,7 +84,7 @@ public class WMSimulatorServerDDE
     public void restoreWindow()
     {
 	process("WinRestore \"" + m_WindowTitle + "\"");
-	process("WinActivate \"Working Model 2D\"");
+	process("WinActivate \"" + m_WindowTitle + "\"");
     }
 
     private String replaceArg(String command, String arg, String val)
