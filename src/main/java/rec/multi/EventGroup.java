@@ -70,8 +70,8 @@ public class EventGroup {
         m_eventGroups = new ArrayList();
 
         Iterator breaksIterator = breaks.iterator();
-        // With no breaks and no events, no group is made and m_currentIndex stays -1, so the
-        // navigation methods throw.
+        // With no breaks and no events, no group is made and m_currentIndex stays -1, so
+        // getGroupByTime gives an empty group and the other navigation methods throw.
         if (!breaksIterator.hasNext()) {
             // There are no breaks, so create one group containing all the
             // other events if it contains events.
@@ -117,7 +117,7 @@ public class EventGroup {
          */
 
         if (m_currentIndex == -1)
-            throw new NoSuchElementException("No elements in EventGroup.");
+            return new TreeSet();
 
         // Example: with breaks at 10 and 20, time 5 gives group 0, time 15 gives group 1, and time
         // 20 counts both breaks and gives group 2. The current position moves to that group.

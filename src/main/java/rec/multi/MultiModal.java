@@ -343,7 +343,8 @@ public class MultiModal {
 
   public void stopViaVoice() {
     if(m_speechInputType.equalsIgnoreCase("viavoice")) {
-      m_pOut.stop();
+      if (m_pOut != null)
+        m_pOut.stop();
       if (m_vvProcess != null ) {
         m_vvProcess.destroy();
         m_vvProcess = null;
