@@ -29,14 +29,16 @@ public class Lisp
   private Process m_lispProcess;
 
   /**
-   * A null lispExe leaves m_lispExe null. load-lisp.lsp must be found next to this class or under
-   * lib/lisp. Its directory becomes the Lisp root, and the magic file path is resolved against
-   * that root.
+   * A null lispExe takes the system property lisp-exe (run.sh points it at stubs/lisp-exe).
+   * load-lisp.lsp must be found next to this class or under lib/lisp. Its directory becomes the
+   * Lisp root, and the magic file path is resolved against that root.
    */
   public Lisp (String lispExe)
   {
     if (lispExe != null) {
       m_lispExe = lispExe;
+    } else {
+      m_lispExe = System.getProperty("lisp-exe");
     }
 
     URL url = ClassFinder.getResource(this, LOAD_FILE);
@@ -133,7 +135,7 @@ public class Lisp
   public String readEvalPrint (String form)
   {
     LispObj obj = runInLisp("read-eval-to-string", form);
-    return obj.toString();
+    return String.valueOf(obj);
   }
 
   public LispObj readEval (String form)
