@@ -385,8 +385,10 @@ public class LispStandIn
                         TranStruct[] rs = t.receive();
                         int style = rs[0].ints[0];
                         if (rs[0].ints[1] == 3) {      // discard {-1, 3, ids...}
-                            for (int i = 2; i < rs[0].ints.length; i++)
-                                m_handles.remove(new Integer(rs[0].ints[i]));
+                            synchronized (LispStandIn.class) {
+                                for (int i = 2; i < rs[0].ints.length; i++)
+                                    m_handles.remove(new Integer(rs[0].ints[i]));
+                            }
                             continue;
                         }
                         TranStruct[] answer = (rs[0].ints[1] == 1)
