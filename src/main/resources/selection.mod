@@ -1,5 +1,6 @@
 # The "Selection" edit mode: move, delete or unselect the selected shapes.
 EditMode Selection
+rec.core.recognizers.FastMoveTargetRecognizer
 rec.core.recognizers.MoveTargetRecognizer
 rec.core.recognizers.DeleteTargetRecognizer
 rec.core.recognizers.UnselectTargetRecognizer
