@@ -1,9 +1,15 @@
 #!/bin/sh
 # Starts one program of the build: ./run.sh <main class> [arguments]
-# Build first (README): mvn -B -DskipTests compile
+# Build first (README): mvn -B -DskipTests process-classes
 here=$(cd "$(dirname "$0")" && pwd)
 if [ ! -f "$here/target/classpath.txt" ]; then
-    echo "run.sh: no build yet; run: mvn -B -DskipTests compile" >&2
+    echo "run.sh: no build yet; run: mvn -B -DskipTests process-classes" >&2
     exit 1
 fi
-exec java -cp "$here/target/classes:$(cat "$here/target/classpath.txt")" "$@"
+# the speech engine stand-in's libraries (target/native) and FreeTTS's voices; with no sound
+# device FreeTTS speaks into its NullAudioPlayer
+audio=
+[ -e /dev/snd ] || audio=-Dcom.sun.speech.freetts.voice.defaultAudioPlayer=com.sun.speech.freetts.audio.NullAudioPlayer
+exec java -cp "$here/target/classes:$(cat "$here/target/classpath.txt")" \
+    -Djava.library.path="$here/target/native" \
+    -Dfreetts.voices=com.sun.speech.freetts.en.us.cmu_us_kal.KevinVoiceDirectory $audio "$@"

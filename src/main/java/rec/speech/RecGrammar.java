@@ -104,13 +104,13 @@ public class RecGrammar {
 	String searchFile = packageList.replace('.', '/');
 	searchFile = searchFile + ".gram";
 	URL gramUrl = ClassFinder.getResource(searchFile);
-	m_myGrammarFile = gramUrl.getFile();
 	// The grammar is added by name; no URL is passed.
 	m_myGrammar = m_listen.addGrammar( (URL) null, packageList);
 	if (m_myGrammar == null) {
 	    System.out.println("WARNING: Grammar " + packageList + " could not be loaded");
 	    return;
 	}
+	m_myGrammarFile = gramUrl.getFile();
 	
 	m_myGrammar.toString();
 	

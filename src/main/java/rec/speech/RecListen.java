@@ -587,7 +587,7 @@ public class RecListen {
                                                   m_startTime = result.getBestToken(0)
                                                         .getStartTime();
                                                   m_endTime = result.getBestToken(n - 1)
-                                                        .getStartTime();
+                                                        .getEndTime();
                                                   // Stored before doNotify so the woken caller reads
                                                   // this result.
                                                   m_spokenString = s;

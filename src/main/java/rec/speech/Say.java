@@ -182,6 +182,7 @@ public class Say
    public static synchronized void say( String text )
    {
       silentPrint( text );
+      getSay();
       if ( m_synthesizer != null )
       {
          try

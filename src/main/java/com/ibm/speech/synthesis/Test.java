@@ -70,7 +70,8 @@ import javax.speech.synthesis.Synthesizer;
 	synthesizer = Central.createSynthesizer(null);
 	// allocate must finish before speak, because the engine rejects speech until it is allocated.
 	synthesizer.allocate();
-	URL url = new URL("file:///c:/temp/test.jsml");
+	// the JSML file to speak: the first argument, else the one the tests were written with
+	URL url = new URL(args.length > 0 ? args[0] : "file:///c:/temp/test.jsml");
 	synthesizer.speak(url, null);
 	// Blocks until the queue is empty so that main does not return while speech is still queued.
 	synthesizer.waitEngineState(Synthesizer.QUEUE_EMPTY);

@@ -1,0 +1,92 @@
+package rec.speech;
+
+import java.util.Vector;
+
+import javax.speech.Central;
+
+import com.ibm.speech.recognition.RecoHost;
+
+import junit.framework.TestCase;
+
+/**
+ * The speech jobs through the engines Central finds (the engine stand-in hears typed lines):
+ * a grammar's tags for a typed sentence, timed dictation, and speaking with Say.
+ */
+public class SpeechTest extends TestCase
+{
+    protected void setUp() throws Exception
+    {
+        // what Install's speech.properties entries do
+        Central.registerEngineCentral("com.ibm.speech.recognition.IBMEngineCentral");
+        Central.registerEngineCentral("com.ibm.speech.synthesis.IBMEngineCentral");
+    }
+
+    public void testTypedSentenceGivesItsTags() throws Exception
+    {
+        RecGrammar gram = RecGrammar.makeRecGrammar("commands");
+        final Vector heard = new Vector();
+        gram.addTagsListener(new TagsListener() {
+            public void resultAccepted(Tag tags) {
+                synchronized (heard) {
+                    heard.addElement(tags);
+                    heard.notifyAll();
+                }
+            }
+        });
+        gram.activate();
+        long before = System.currentTimeMillis();
+        RecoHost.hear("Push the ball to the right.");
+        synchronized (heard) {
+            if (heard.isEmpty()) heard.wait(10000);
+        }
+        Tag tags = (Tag) heard.firstElement();
+        assertEquals("push the ball to the right", tags.getText());
+        assertTrue(tags.hasTag("moves"));
+        assertEquals("ball", tags.getText("direct_object"));
+        assertEquals("right", tags.getText("distance"));
+        Tag object = tags.getSubTag("direct_object");
+        assertTrue(object.getStartTime() >= before - 5000 && object.getStartTime() < object.getEndTime());
+        gram.deactivate();
+    }
+
+    public void testDictationGivesTimedWords() throws Exception
+    {
+        final RecListen listen = RecListen.getListen();
+        final TimedResult[] result = new TimedResult[1];
+        Thread t = new Thread() {
+            public void run() {
+                result[0] = listen.getTimedDictation();
+            }
+        };
+        t.start();
+        for (int i = 0; i < 50 && !listen.dictationGrammar.isEnabled(); i++) Thread.sleep(100);
+        Thread.sleep(500);
+        long before = System.currentTimeMillis();
+        RecoHost.hear("hello there world");
+        long after = System.currentTimeMillis();
+        t.join(12000);
+        assertEquals("hello there world ", result[0].getSpeech());
+        // the words end when the typed line was heard
+        assertTrue(result[0].getStartTime() > 0 && result[0].getStartTime() < result[0].getEndTime());
+        assertTrue(result[0].getEndTime() >= before - 20 && result[0].getEndTime() <= after + 20);
+    }
+
+    public void testUnknownGrammarNameLoadsNothing()
+    {
+        RecGrammar gram = RecGrammar.makeRecGrammar("no.such.grammar");
+        assertNull(gram.getRuleGrammar());
+        assertNull(RecGrammar.getRecGrammar("no.such.grammar"));
+    }
+
+    public void testSaySyncReturnsWhenSpoken() throws Exception
+    {
+        Thread t = new Thread() {
+            public void run() {
+                Say.getSay().saySync("Hello, <EMP>world</EMP>.");
+            }
+        };
+        t.start();
+        t.join(60000);
+        assertFalse(t.isAlive());
+    }
+}
