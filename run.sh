@@ -6,10 +6,10 @@ if [ ! -f "$here/target/classpath.txt" ]; then
     echo "run.sh: no build yet; run: mvn -B -DskipTests process-classes" >&2
     exit 1
 fi
-# the speech engine stand-in's libraries (target/native) and FreeTTS's voices; with no sound
-# device FreeTTS speaks into its NullAudioPlayer
+# the speech engine stand-in's libraries (target/native), FreeTTS's voices (with no sound device
+# FreeTTS speaks into its NullAudioPlayer), and rmi.policy for the RMI security manager
 audio=
 [ -e /dev/snd ] || audio=-Dcom.sun.speech.freetts.voice.defaultAudioPlayer=com.sun.speech.freetts.audio.NullAudioPlayer
 exec java -cp "$here/target/classes:$(cat "$here/target/classpath.txt")" \
-    -Djava.library.path="$here/target/native" \
+    -Djava.library.path="$here/target/native" -Djava.security.policy="$here/rmi.policy" \
     -Dfreetts.voices=com.sun.speech.freetts.en.us.cmu_us_kal.KevinVoiceDirectory $audio "$@"
