@@ -4,7 +4,8 @@
  * hub at host:port. Lines on the wire (see Frame for the frame text):
  *   to the hub:   message <destination> <frame>   and   reply <frame>
  *   from the hub: <frame>
- * The subclass's run() drives it; incoming frames go to onFrame.
+ * The subclass's run() drives it; incoming frames go to onFrame. While the hub is not there,
+ * connecting tries again each second until abort().
  */
 package edu.mit.lcs.sls.galaxy.server;
 
@@ -12,7 +13,9 @@ import java.io.BufferedReader;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 import java.io.PrintWriter;
+import java.net.ConnectException;
 import java.net.Socket;
 
 import edu.mit.lcs.sls.galaxy.frame.Frame;
@@ -102,11 +105,22 @@ public abstract class Server implements Runnable {
         if (m_aborted) {
             throw new IOException("Aborted");
         }
-        if (m_socket == null) {
-            Socket s = new Socket(m_host, m_port);
-            m_in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
-            m_out = new PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), "UTF-8"), true);
-            m_socket = s;
+        while (m_socket == null) {
+            try {
+                Socket s = new Socket(m_host, m_port);
+                m_in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                m_out = new PrintWriter(new java.io.OutputStreamWriter(s.getOutputStream(), "UTF-8"), true);
+                m_socket = s;
+            } catch (ConnectException e) {
+                try {
+                    wait(1000);
+                } catch (InterruptedException ie) {
+                    throw new InterruptedIOException("Interrupted while waiting for the hub");
+                }
+                if (m_aborted) {
+                    throw new IOException("Aborted");
+                }
+            }
         }
     }
 }
