@@ -302,8 +302,11 @@ public class MultiModal {
 
   private boolean startViaVoice(){
     LOG.info("Initializing ViaVoice");
-    // Installed only when no security manager exists, so an existing one is kept.
+    // Installed only when no security manager exists, so an existing one is kept. Its policy is
+    // viavoice.policy beside this class unless -Djava.security.policy names another.
     if (System.getSecurityManager() == null) {
+      if (System.getProperty("java.security.policy") == null)
+        System.setProperty("java.security.policy", MultiModal.class.getResource("viavoice.policy").toString());
       System.setSecurityManager(new RMISecurityManager());
     }
     try {
@@ -319,7 +322,7 @@ public class MultiModal {
 
     try {
       String classpath = System.getProperty("java.class.path");
-      m_vvProcess = Runtime.getRuntime().exec("java -classpath \"" + classpath + "\" rec.multi.ViaVoice");
+      m_vvProcess = Runtime.getRuntime().exec(new String[] {"java", "-Djava.library.path=" + System.getProperty("java.library.path"), "-classpath", classpath, "rec.multi.ViaVoice"});
        
       m_pOut = new ProcessOutput(m_vvProcess);
       (new Thread(m_pOut)).start();

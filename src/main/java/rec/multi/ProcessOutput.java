@@ -6,7 +6,7 @@ import java.io.InputStreamReader;
 
 /**
  * Reads the standard output and standard error of a process in its own
- * thread and prints them, until stop() is called.
+ * thread and prints them, until they end with the process.
  */
 public class ProcessOutput implements Runnable {
 
@@ -34,9 +34,8 @@ public class ProcessOutput implements Runnable {
 					                             m_process.getErrorStream()));
 				
         		String s = null;		
-				// Once both streams end, readLine returns null at once, so this loop keeps cycling
-				// until stop() is called.
-				while( m_done == false) {
+				// One pass: both streams are read to their end, which comes when the process ends.
+				if( m_done == false) {
         			while ((s = stdInput.readLine()) != null) {
 		        	    System.out.println("!from outside process: [" + s + "]");
         			}
@@ -52,7 +51,7 @@ public class ProcessOutput implements Runnable {
 	}
 
 	/**
-	 * The reading thread sees this only after its current pass over both streams.
+	 * Stops the reading only if it has not yet begun; a read under way ends with the process.
 	 */
 	public void stop() {
 		m_done = true;
