@@ -2,13 +2,14 @@
 // (com.pelririo.Jddeml, whose stand-in connects here) or through the relay
 // rec.simulate.WMSimulatorServerDDE. It is not a simulator: it listens on 127.0.0.1 (port: first
 // argument, else the system property wm.port, else 5800), reads lines of text and sends nothing
-// back. The connection stays open across scripts. "RESET" clears the document; the lines from
-// "$wmstart$" to "$wmend$" are one script, which it runs in the subset of WM Basic the project
-// writes: Type blocks, Declare function, Sub Main, Dim/ReDim/Set/For-Next, ':' between statements,
-// WM.LoadWMBLibrary (the wmbasic .wbs files, "\" read as "/"), the Draw_ functions defined there,
-// doc.NewBody/NewConstraint/NewPoint, body.AddVertex, .Point(i), .Body, .PX/.PY/.length/... .Value,
-// doc.gravity, doc.SelectAll/Delete, and doc.run, which lists the bodies and constraints it built
-// (printed, and in a window with a drawing and a list when there is a display).
+// back. Connections are read at once, each on its own thread, and stay open across scripts.
+// "RESET" clears the document; the lines from "$wmstart$" to "$wmend$" are one script, which it
+// runs in the subset of WM Basic the project writes: Type blocks, Declare function, Sub Main,
+// Dim/ReDim/Set/For-Next, ':' between statements, WM.LoadWMBLibrary (the wmbasic .wbs files, "\"
+// read as "/"), the Draw_ functions defined there, doc.NewBody/NewConstraint/NewPoint,
+// body.AddVertex, .Point(i), .Body, .PX/.PY/.length/... .Value, doc.gravity,
+// doc.SelectAll/Delete, and doc.run, which lists the bodies and constraints it built (printed,
+// and in a window with a drawing and a list when there is a display).
 package standin;
 
 import java.awt.BasicStroke;
@@ -173,6 +174,7 @@ public class WorkingModel
 	    String t = line.trim();
 	    if (t.length() == 0)
 		continue;
+	    synchronized (this) {
 	    if (t.equals("RESET")) {
 		System.out.println("RESET");
 		script = null;
@@ -191,6 +193,7 @@ public class WorkingModel
 		raiseWindow();
 	    } else {
 		System.out.println("ignored outside a script: " + t);
+	    }
 	    }
 	}
     }
@@ -1007,11 +1010,21 @@ public class WorkingModel
 	ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 	System.out.println("Working Model stand-in listening on 127.0.0.1:" + port);
 	while (true) {
-	    Socket client = server.accept();
+	    // each connection is read on its own thread, as Working Model holds several DDE
+	    // conversations at once (a window's idle one, the relay's)
+	    final Socket client = server.accept();
+	    final WorkingModel model = wm;
 	    System.out.println("connection from " + client.getRemoteSocketAddress());
-	    wm.serve(new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8)));
-	    client.close();
-	    System.out.println("connection closed");
+	    new Thread() {
+		public void run() {
+		    try {
+			model.serve(new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8)));
+			client.close();
+		    } catch (IOException e) {
+		    }
+		    System.out.println("connection closed");
+		}
+	    }.start();
 	}
     }
 }

@@ -30,7 +30,7 @@ public class WMSimulatorRegistryNetwork extends WMSimulatorRegistryBase {
     // reuse the open connection if it is still healthy, otherwise reconnect
     private void connect(Surface s) {
         SimulateSurfaceNetwork netSurface = (SimulateSurfaceNetwork)s;
-        if ((m_socket != null && m_output != null && m_host.equals(netSurface.getServer()))) {
+        if ((m_socket != null && m_output != null && m_host.equals(netSurface.getServer()) && m_hostPort == netSurface.getPort())) {
             send("RESET");
             if (!m_output.checkError()) {
                 return;
@@ -176,12 +176,15 @@ public class WMSimulatorRegistryNetwork extends WMSimulatorRegistryBase {
     }
 
     /**
-     * No null check, so connect must have set m_output. Nothing is returned: write errors only
-     * show up later through checkError.
+     * Without a connection (no server answered) the command is dropped. Nothing is returned:
+     * write errors only show up later through checkError.
      */
     private void send(String command) {
         if (m_fileout != null) {
             m_fileout.println(command);
+        }
+        if (m_output == null) {
+            return;  //drop messages
         }
         m_output.println(command);
     }

@@ -66,7 +66,7 @@ public class WMRectangle extends WSimRectangle
 
         if( m_IsWMRectangle )
         {
-            output += "Set " + m_Name + " = Draw_Rect( " + newW + ", " + newH + ", center )\n";
+            output += "Set " + m_Name + " = Draw_Rect( " + newH + ", " + newW + ", center )\n";
         }
         else
         {
