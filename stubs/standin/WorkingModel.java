@@ -9,7 +9,10 @@
 // read as "/"), the Draw_ functions defined there, doc.NewBody/NewConstraint/NewPoint,
 // body.AddVertex, .Point(i), .Body, .PX/.PY/.length/... .Value, doc.gravity,
 // doc.SelectAll/Delete, and doc.run, which lists the bodies and constraints it built (printed,
-// and in a window with a drawing and a list when there is a display).
+// and in a window with a drawing and a list when there is a display). A client that talks to it
+// directly (SimulateSurfaceNetwork) gets the relay's placeholders $$WM_BASIC_DIR$$ (the wmbasic
+// directory on the class path, or wm.basic-dir) and $$WM_ANIMATION_STEP$$ (wm.animation-step,
+// else 0.01) filled in.
 package standin;
 
 import java.awt.BasicStroke;
@@ -171,6 +174,10 @@ public class WorkingModel
 	List script = null;
 	String line;
 	while ((line = in.readLine()) != null) {
+	    // a client talking to it directly, not through the relay, leaves the relay's placeholders
+	    // in; they are filled in as the relay would (settings wm.basic-dir, wm.animation-step)
+	    line = line.replace("$$WM_BASIC_DIR$$", System.getProperty("wm.basic-dir", WorkingModel.class.getResource("/wmbasic").getFile()))
+		.replace("$$WM_ANIMATION_STEP$$", System.getProperty("wm.animation-step", "0.01"));
 	    String t = line.trim();
 	    if (t.length() == 0)
 		continue;
