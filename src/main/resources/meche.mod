@@ -2,3 +2,4 @@
 # a zig-zag stroke becomes a spring; an arrow drawn as a shaft and two head strokes a force
 rec.meche.SpringRecognizer
 rec.meche.ForceRecognizer
+Reasoner rec.meche.PartReasoner

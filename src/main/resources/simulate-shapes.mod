@@ -1,6 +1,6 @@
 # The shapes, springs and forces drawn on a simulation surface, and their simulation bodies and
-# constraints (simulate.mod). Polylines and arrows are left out: nothing would rank them below
-# the springs and forces drawn the same way.
+# constraints (simulate.mod). Polylines and arrows are left out: here a zig-zag is a spring and
+# an arrow a force.
 rec.core.recognizers.LineRecognizer
 rec.core.recognizers.CircleRecognizer
 rec.core.recognizers.PolygonStrokeRecognizer
