@@ -1,6 +1,8 @@
 package rec.ui;
 
 import java.util.Iterator;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -20,7 +22,7 @@ public class SketchWindow
     /** The base file iniFile, then each module file as RecSystem loads its arguments. */
     public SketchWindow(final String iniFile, final String... modules) throws Exception
     {
-	SwingUtilities.invokeAndWait(new Runnable() {
+	onEventThread(new Runnable() {
 		public void run() {
 		    m_Frame = new RecFrame(-1, -1);
 		    try {
@@ -45,7 +47,7 @@ public class SketchWindow
     /** One stroke through the corners xy (x1, y1, x2, y2...), a point about every 10 pixels. */
     public void stroke(final int... xy) throws Exception
     {
-	SwingUtilities.invokeAndWait(new Runnable() {
+	onEventThread(new Runnable() {
 		public void run() {
 		    m_Surface.beginSquiggle(new GPoint(xy[0], xy[1]), m_Time += 10);
 		    for (int i = 2; i + 1 < xy.length; i += 2) {
@@ -59,6 +61,27 @@ public class SketchWindow
 		}
 	    });
 	m_Time += 500;
+    }
+
+    /** Runs r on the event thread as the window's events run, waiting up to 30 seconds. */
+    private static void onEventThread(final Runnable r) throws Exception
+    {
+	final CountDownLatch done = new CountDownLatch(1);
+	final Throwable[] thrown = new Throwable[1];
+	SwingUtilities.invokeLater(new Runnable() {
+		public void run() {
+		    try {
+			r.run();
+		    } catch (Throwable t) {
+			thrown[0] = t;
+		    }
+		    done.countDown();
+		}
+	    });
+	if (!done.await(30, TimeUnit.SECONDS))
+	    throw new AssertionError("the window did not finish within 30 seconds");
+	if (thrown[0] != null)
+	    throw new AssertionError(thrown[0]);
     }
 
     /** A closed stroke round a circle. */
@@ -84,7 +107,7 @@ public class SketchWindow
 
     public void close() throws Exception
     {
-	SwingUtilities.invokeAndWait(new Runnable() {
+	onEventThread(new Runnable() {
 		public void run() {
 		    m_Surface.shutdown();
 		    m_Frame.dispose();
