@@ -191,6 +191,8 @@ public class RecSystem
 	{	if (args.length != 1) return;
 		if (!args[0].startsWith("-h")) return;
 
+		// the help is printed even when no start-up file has turned console output on yet
+		Console.enableOutput();
 		Console.writeln("Help:"); Console.indent();
 		Console.writeln("java rec.ui.RecSystem [NO_DEFAULT | recog file]"+
 			" [modules|recognizers]");

@@ -1,0 +1,2 @@
+# a module that lines.mod loads
+rec.core.recognizers.ClickRecognizer
