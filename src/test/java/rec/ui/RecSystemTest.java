@@ -3,6 +3,10 @@ package rec.ui;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.awt.Component;
+import java.awt.Container;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import java.util.Iterator;
 
@@ -80,6 +84,41 @@ public class RecSystemTest extends TestCase
 	    w.m_Surface.redo();
 	    assertFalse(w.m_Surface.containsWidget(rect));
 	} finally {
+	    w.close();
+	}
+    }
+
+    /** Clicks the toolbar button with the text on the event thread. */
+    private static void click(SketchWindow w, String text) throws Exception
+    {
+	final JButton[] found = new JButton[1];
+	for (Component c : ((Container)((Container)w.m_Frame.getContentPane().getComponent(1)).getComponent(0)).getComponents())
+	    for (Component b : ((Container)c).getComponents())
+		if (b instanceof JButton && ((JButton)b).getText().equals(text))
+		    found[0] = (JButton)b;
+	assertNotNull(text + " is on the toolbar", found[0]);
+	SwingUtilities.invokeAndWait(new Runnable() {
+		public void run() {
+		    found[0].doClick();
+		}
+	    });
+    }
+
+    public void testToolbarUndoRedoAndDebug() throws Exception
+    {
+	SketchWindow w = new SketchWindow("recog.ini");
+	File timing = new File("TimeInfo");
+	timing.delete();
+	try {
+	    w.stroke(50, 50, 250, 60);
+	    click(w, "UNDO");
+	    assertEquals(0, w.elected("WLine"));
+	    click(w, "REDO");
+	    assertEquals(1, w.elected("WLine"));
+	    click(w, "DEBUG");
+	    assertTrue(timing.exists());
+	} finally {
+	    timing.delete();
 	    w.close();
 	}
     }
