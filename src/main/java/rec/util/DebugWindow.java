@@ -12,11 +12,13 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * the debugging window: one tab per category, each a text area that addLine and println write
- * to, with a row of buttons under it. The window opens when first written to. Without a
- * display the lines go to standard output instead.
+ * to, with a row of buttons under it. The window opens when first written to; from other threads
+ * the work is handed to the event thread. Without a display the lines go to standard output
+ * instead.
  */
 public class DebugWindow
 {
@@ -35,10 +37,14 @@ public class DebugWindow
         println(category, text);
     }
 
-    public static synchronized void println(String category, String text)
+    public static void println(final String category, final String text)
     {
         if (GraphicsEnvironment.isHeadless()) {
             System.out.println(category + ": " + text);
+            return;
+        }
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> println(category, text));
             return;
         }
         JTextArea area = tab(category);
@@ -46,25 +52,37 @@ public class DebugWindow
         area.setCaretPosition(area.getDocument().getLength());
     }
 
-    public static synchronized void clear(String category)
-    {
-        if (!GraphicsEnvironment.isHeadless())
-            tab(category).setText("");
-    }
-
-    public static synchronized void makeActive(String category)
+    public static void clear(final String category)
     {
         if (GraphicsEnvironment.isHeadless())
             return;
+        if (!SwingUtilities.isEventDispatchThread())
+            SwingUtilities.invokeLater(() -> clear(category));
+        else
+            tab(category).setText("");
+    }
+
+    public static void makeActive(final String category)
+    {
+        if (GraphicsEnvironment.isHeadless())
+            return;
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> makeActive(category));
+            return;
+        }
         tab(category);
         m_tabs.setSelectedIndex(m_tabs.indexOfTab(category));
         m_frame.toFront();
     }
 
-    public static synchronized void addButton(String category, JButton button)
+    public static void addButton(final String category, final JButton button)
     {
         if (GraphicsEnvironment.isHeadless())
             return;
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> addButton(category, button));
+            return;
+        }
         tab(category);
         JPanel panel = (JPanel)m_buttons.get(category);
         panel.add(button);
