@@ -663,9 +663,12 @@ public class BasicModule
     {
 	Assert.check(!m_Grammars.contains(gram), "Grammar: " + gram.getName() + 
 		     " is already in module " + m_Name);
-	// The surface becomes the grammar's tags listener. The grammar is not activated here.
+	// The surface becomes the grammar's tags listener. A module starts enabled without enable()
+	// running, so an enabled module activates the grammar here.
 	gram.addTagsListener(surface);
 	m_Grammars.add(gram);
+	if (m_isEnabled)
+	    gram.activate();
 	Console.writeln(gram.getName() + " installed");
     }
 

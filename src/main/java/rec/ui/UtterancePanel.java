@@ -7,6 +7,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import rec.speech.RecListen;
 import rec.sys.WUtterance;
@@ -46,10 +47,13 @@ public class UtterancePanel extends JPanel
     add(button);
   }
 
-  public void addUtterance(WUtterance utterance)
+  public void addUtterance(final WUtterance utterance)
   {
-      // Shows the recognized text so it can be edited and sent again.
+      // Shows the recognized text so it can be edited and sent again, on the event thread (the
+      // grammar's thread calls this while the field's own action may be selecting its text).
+      SwingUtilities.invokeLater(new Runnable() { public void run() {
       m_field.setText(utterance.getTags().getText());
       m_field.selectAll();
+      } });
   }
 }

@@ -1,5 +1,7 @@
 package rec.simulate;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -11,11 +13,16 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.regex.Pattern;
 
+import javax.speech.Central;
 import javax.swing.JMenu;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
 
+import rec.speech.RecGrammar;
 import rec.ui.SketchWindow;
+import rec.ui.UtterancePanel;
 import standin.WorkingModel;
 
 /**
@@ -74,6 +81,47 @@ public class SimulateSurfaceTest extends TestCase
 	} finally {
 	    w.close();
 	}
+    }
+
+    /**
+     * Speech in the window (speech.mod on simulate.ini): "run" typed in the toolbar's utterance
+     * panel is parsed by grammar speech, its tag reaches RunUtteranceRecognizer, and the drawing
+     * goes to the stand-in.
+     */
+    public void testTypedRunSimulates() throws Exception
+    {
+	// what Install's speech.properties entries do
+	Central.registerEngineCentral("com.ibm.speech.recognition.IBMEngineCentral");
+	Central.registerEngineCentral("com.ibm.speech.synthesis.IBMEngineCentral");
+	System.setProperty("wm.port", "" + startWorkingModel());
+	SketchWindow w = new SketchWindow("simulate.ini", "speech");
+	try {
+	    w.stroke(100, 100, 250, 100, 250, 200, 100, 200, 100, 100);
+	    final JTextField field = (JTextField)find((Container)find(w.m_Frame, UtterancePanel.class), JTextField.class);
+	    SwingUtilities.invokeLater(new Runnable() {
+		    public void run() {
+			field.setText("run");
+			field.postActionEvent();
+		    }
+		});
+	    assertFound("gravity none, 1 objects\nRect\\d+: rectangle body", awaitReport(1));
+	} finally {
+	    RecGrammar.getRecGrammar("speech").deactivate();
+	    w.close();
+	}
+    }
+
+    /** The first component of class type inside c. */
+    private static Component find(Container c, Class type)
+    {
+	for (int i = 0; i < c.getComponentCount(); i++) {
+	    Component found = c.getComponent(i);
+	    if (!type.isInstance(found))
+		found = found instanceof Container ? find((Container)found, type) : null;
+	    if (found != null)
+		return found;
+	}
+	return null;
     }
 
     /**
