@@ -235,5 +235,6 @@ public class SimulateSurface extends Surface {
     public void shutdown() {
 	// The registry owns the simulator connection, so shutdown is passed on to it.
 	m_WidgetPool.shutdown();
+	super.shutdown();
     }
 }

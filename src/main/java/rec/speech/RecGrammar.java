@@ -185,12 +185,13 @@ public class RecGrammar {
 	} else {
 	    alts = new RuleAlternatives(r);
 	}
-	// Append each spoken text as a new alternative
+	// Append each spoken text as a new alternative: the sequence of its words in lower case, as
+	// a grammar spells them ("Spring 1" is heard or typed as "spring 1")
 	Enumeration e = spokenText.elements();
 	String el = null;
 	while (e.hasMoreElements()) {
 	    el = (String) e.nextElement();
-	    alts.append(new RuleToken(el));
+	    alts.append(new RuleSequence(el.toLowerCase().split(" ")));
 	}
 	m_myGrammar.setRule(ruleName, alts, m_myGrammar.isRulePublic( ruleName) );
 	

@@ -18,12 +18,12 @@ public class Answer
 
   public void answer( WUtterance wu )
   {
-    // The noun is passed to the Lisp function. A null result string makes it speak the apology
-    // instead.
+    // The noun is passed to the Lisp function. A null result string (or a Lisp error) makes it
+    // speak the apology instead.
     String noun = Sentence.getNoun( wu.getTag( "subject" ) );
     LispTMS tms = m_notes.getTMS();
     LispObj em = tms.readEval( "(talk-about-causality " + lispString( noun ) + ")" );
-    String answer = em.getStringValue();
+    String answer = em == null ? null : em.getStringValue();
 
     if ( answer != null )
       Say.say( answer );

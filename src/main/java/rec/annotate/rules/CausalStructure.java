@@ -15,7 +15,7 @@ import rec.annotate.facts.Event;
 import rec.annotate.facts.LeadsTo;
 import rec.annotate.facts.SameEvent;
 import rec.annotate.facts.SubEvent;
-import rec.tms.JTRE;
+import rec.annotate.lisp.LispTMS;
 
 /**
   Finds the similar events in a notebook and offers an interface to
@@ -27,11 +27,11 @@ public class CausalStructure {
    * into.
    */
   private Notebook m_notes;
-  private JTRE m_jtre;
+  private LispTMS m_jtre;
   private List m_roots;
   private Map m_eventMap;
 
-  public CausalStructure(Notebook notes, JTRE jtre) {
+  public CausalStructure(Notebook notes, LispTMS jtre) {
     m_notes = notes;
     m_jtre = jtre;
     // Built at once, so getChains is non-null after construction.

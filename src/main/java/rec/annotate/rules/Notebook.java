@@ -78,6 +78,7 @@ public class Notebook{
         // This binding comes last, once the TMS and rules exist. Lisp code reaches back into this
         // instance through *assistance-notebook*.
         m_tms.setq("*assistance-notebook*", JavaLinkDist.newDistOb(this));
+        m_causes = new CausalStructure(this, m_tms);
     }
     
     
@@ -228,6 +229,7 @@ public class Notebook{
 	
 	public void updateNotes(){
 	    m_tms.runInLisp( "process-new-input" );
+	    m_causes.update();
 	    if( m_browser != null ){
 	        m_browser.updateNotes();
 	    }
@@ -373,12 +375,13 @@ public class Notebook{
 	    
 	    // Escape the name so it stays a single Lisp string literal.
 	    String escaped = String.valueOf(name).replace("\\", "\\\\").replace("\"", "\\\"");
-	    // The Lisp answer is read as a symbol and mapped back through lookupSymbol. The result is
-	    // null if no object holds that symbol. A null name is searched as the text "null".
+	    // The Lisp answer is read as a symbol and mapped back through lookupSymbol to the body
+	    // widget. The result is null if no object holds that symbol. A null name is searched as
+	    // the text "null".
 	    LispObj lo = m_tms.readEval("(find-body-by-name \""+escaped+"\")");
 	    String symbol = lo.getStringValue();
-	    Body b = (Body)lookupSymbol( symbol );
-	    return b;
+	    WSimBody w = (WSimBody)lookupSymbol( symbol );
+	    return w == null ? null : new Body( w, name );
 	}
 	
 	

@@ -53,12 +53,13 @@ public class WSentence extends Widget implements WAnnotation {
 
          public void doUndo() {
             Notebook notebook = m_Surface.getNotebook();
-            // Only the sentence fact is retracted; the u- tag facts from assumeTags are left in
-            // place.
+            // Only the sentence fact, as assumeSentence asserted it, is retracted; the u- tag facts
+            // from assumeTags are left in place.
             notebook.retract(
-               "(sentence "
-                  + notebook.getSymbol(m_sentenceFact)
-                  + ")",
+               new String[] {
+                  "sentence",
+                  notebook.getSymbol(WSentence.this),
+                  Lisp.list(getTagSymbols(notebook))},
                ":REC-SYSTEM");
             notebook.updateNotes();
 
