@@ -2,7 +2,9 @@ package rec.multi;
 
 import edu.mit.tools.watch.Logging;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.rmi.Naming;
 import java.rmi.RMISecurityManager;
 import java.util.HashSet;
@@ -226,6 +228,10 @@ public class MultiModal {
       started = startViaVoice();
       if(!started)
 	abort();
+      // the speech process hears what is typed at this program's console
+      Thread typing = new Thread() { public void run() { passTypedLines(); } };
+      typing.setDaemon(true);
+      typing.start();
     } else {
       LOG.warn("Unrecognized or missing speech input type");
       return false;
@@ -361,6 +367,27 @@ public class MultiModal {
       startViaVoice();
     }
     return;
+  }
+
+  /**
+   * Passes each line typed at this program's console on to the speech process running at the
+   * time (restartViaVoice starts a new one), whose recognizer hears it as an utterance.
+   */
+  private static void passTypedLines() {
+    BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+    try {
+      for (String s = in.readLine(); s != null; s = in.readLine()) {
+        Process p = getSpeechProcess();
+        try {
+          p.getOutputStream().write((s + "\n").getBytes());
+          p.getOutputStream().flush();
+        } catch (Exception e) {
+          LOG.warn("no speech process heard \"" + s + "\": " + e);
+        }
+      }
+    } catch (IOException e) {
+      LOG.error("console not readable: " + e);
+    }
   }
 
   public static synchronized Process getSpeechProcess() {

@@ -558,6 +558,7 @@ public class RecListen {
                                                public void resultAccepted(ResultEvent e) {
                                                   System.out
                                                         .println("Dictation accepted result");
+                                                  n = 0; // the next result's tokens are printed from its first
                                                   FinalDictationResult result = null;
                                                   try {
                                                      result = (FinalDictationResult) e
@@ -603,6 +604,7 @@ public class RecListen {
                                                public void resultRejected(ResultEvent e) {
                                                   System.out
                                                         .println("I have rejected Dictation result!");
+                                                  n = 0;
                                                   // Rejection and audio release also wake the waiting
                                                   // caller, which then gets an empty result.
                                                   m_me.doNotify();

@@ -4,12 +4,21 @@ import edu.mit.lcs.sls.galaxy.frame.Frame;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.ExportException;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -30,7 +39,8 @@ import rec.ui.RecSystem;
 /**
  * Multimodal mode as the main window runs it: RecSystem with multimodal.ini (galaxy mode, the hub
  * here on a free loopback port), strokes drawn on the surface as the mouse draws them, utterances
- * from the hub as wordconf_nbest frames through Playbox, and the WATCH window's group buttons.
+ * from the hub as wordconf_nbest frames through Playbox, and the WATCH window's group buttons;
+ * viavoice mode (testViaVoice...) with lines typed at the console for the child rec.multi.ViaVoice.
  */
 public class MultiModalTest extends TestCase
 {
@@ -39,9 +49,18 @@ public class MultiModalTest extends TestCase
     private RecSystem m_rs;
     private Surface m_surface;
     private long m_time;
+    private Registry m_registry;
+    private PrintStream m_typing;
+    private ByteArrayOutputStream m_out;
+    private InputStream m_in0;
+    private PrintStream m_out0;
 
     protected void setUp() throws Exception
     {
+        if (getName().startsWith("testViaVoice")) {
+            startViaVoice();
+            return;
+        }
         m_hub = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         m_hub.setSoTimeout(20000);
         File mod = new File(new File(MultiModalTest.class.getResource("/").toURI()), "multimodal-test.mod");
@@ -56,9 +75,47 @@ public class MultiModalTest extends TestCase
         m_time = System.currentTimeMillis();
     }
 
+    /**
+     * viavoice mode: MultiModal binds its server in the rmiregistry on this machine (made here, or
+     * the README's if it runs) and starts the child process, which hears what is typed at this
+     * program's console (here a pipe); its output, relayed by ProcessOutput, is kept in m_out.
+     */
+    private void startViaVoice() throws Exception
+    {
+        try {
+            m_registry = LocateRegistry.createRegistry(1099);
+        } catch (ExportException e) {
+            // an rmiregistry runs already
+        }
+        PipedInputStream console = new PipedInputStream();
+        m_typing = new PrintStream(new PipedOutputStream(console), true);
+        m_out = new ByteArrayOutputStream();
+        m_in0 = System.in;
+        m_out0 = System.out;
+        System.setIn(console);
+        System.setOut(new PrintStream(m_out, true));
+        m_rs = new RecSystem(new String[] {"multimodal.ini", "multimodal-viavoice"});
+        m_rs.load();
+        m_surface = m_rs.getSurface();
+        // typed until the child, once listening, has sent it (up to 30 s)
+        for (int tries = 0; tries < 30 && m_out.toString().indexOf("got speech hello") < 0; tries++) {
+            m_typing.println("hello");
+            Thread.sleep(1000);
+        }
+        m_time = System.currentTimeMillis();
+    }
+
     protected void tearDown() throws Exception
     {
-        m_hub.close();
+        if (m_typing != null) {
+            MultiModal.getSpeechProcess().destroy();
+            m_typing.close();
+            System.setIn(m_in0);
+            System.setOut(m_out0);
+            System.setSecurityManager(null);
+            if (m_registry != null) UnicastRemoteObject.unexportObject(m_registry, true);
+        }
+        else m_hub.close();
         for (int i = 0; i < JFrame.getFrames().length; i++) {
             JFrame.getFrames()[i].dispose();
         }
@@ -72,6 +129,16 @@ public class MultiModalTest extends TestCase
         assertTrue(awaitAlikeCircles(2));
         // the WATCH window shows the timeline of the strokes and the utterance
         assertNotNull(find(watch(), DynamicDrawTimeline.class, null));
+    }
+
+    public void testViaVoiceTypedLineMakesTheDrawnPendulumsAlike() throws Exception
+    {
+        pendulum(200, 40);
+        pendulum(450, 55);
+        m_typing.println("make the two pendulums be identical");
+        assertTrue(awaitAlikeCircles(2));
+        // the child's timed dictation of the line
+        assertTrue(m_out.toString().matches("(?s).*Speech is: make the two pendulums be identical  \\(\\d+ - \\d+\\).*"));
     }
 
     public void testSaidBeforeTheSecondPendulumIsDrawnWaitsForIt() throws Exception
