@@ -6,9 +6,8 @@ import rec.speech.RecListen;
 import rec.speech.TimedResult;
 
 /*
- * This class does not yet work and is not up to date.
- * It is a starting point for the way we want to connect
- * to ViaVoice
+ * The child process of the viavoice mode: it takes dictation from
+ * the recognizer and hands each result to the ViaVoiceServer over RMI.
  */
 public class ViaVoice implements SpeechInput, Runnable {
   /**
