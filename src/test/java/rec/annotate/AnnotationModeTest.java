@@ -18,7 +18,6 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
 
@@ -34,6 +33,7 @@ import rec.sys.Surface;
 import rec.sys.Widget;
 import rec.ui.RecFrame;
 import rec.ui.RecIniFile;
+import rec.ui.SketchWindow;
 import rec.ui.UtterancePanel;
 
 /**
@@ -55,7 +55,7 @@ public class AnnotationModeTest extends TestCase
         Central.registerEngineCentral("com.ibm.speech.synthesis.IBMEngineCentral");
         // Say echoes what it speaks on System.err
         System.setErr(new PrintStream(m_said, true));
-        onEventThread(new Runnable() {
+        SketchWindow.onEventThread(new Runnable() {
             public void run() {
                 m_frame = new RecFrame(-1, -1);
                 try {
@@ -87,7 +87,7 @@ public class AnnotationModeTest extends TestCase
         System.setErr(m_err);
         RecGrammar.getRecGrammar("rec.annotate.recognizers.TopLevel").removeTagsListener(m_surface);
         File magic = new File(notebook().getTMS().makeFile("lisp-to-java-magic-file.trp"));
-        onEventThread(new Runnable() {
+        SketchWindow.onEventThread(new Runnable() {
             public void run() {
                 m_surface.shutdown();
                 m_frame.dispose();
@@ -167,7 +167,7 @@ public class AnnotationModeTest extends TestCase
                             + notebook().getSymbol(tags.getTag("prep_phrase")) + ") "
                             + notebook().getSymbol(tags.getTag("object_of_prep")) + ")"));
 
-        onEventThread(new Runnable() {
+        SketchWindow.onEventThread(new Runnable() {
             public void run() { m_surface.undo(); }
         });
         assertTrue(tms.isOut(fact));
@@ -186,7 +186,7 @@ public class AnnotationModeTest extends TestCase
     public void testAnnotationBrowserOpensOnTheCausalStructure() throws Exception
     {
         enterAnnotationMode();
-        onEventThread(new Runnable() {
+        SketchWindow.onEventThread(new Runnable() {
             public void run() { notebook().displayBrowser(); }   // as Lisp calls it
         });
         JFrame browser = null;
@@ -237,7 +237,7 @@ public class AnnotationModeTest extends TestCase
     /** Types the text into the toolbar's field and presses Enter. */
     private void type(final String text) throws Exception
     {
-        onEventThread(new Runnable() {
+        SketchWindow.onEventThread(new Runnable() {
             public void run() {
                 JTextField field = (JTextField) find((Container) find(m_frame, UtterancePanel.class), JTextField.class);
                 field.setText(text);
@@ -249,7 +249,7 @@ public class AnnotationModeTest extends TestCase
     /** One stroke through the corners xy, a point about every 10 pixels, as the mouse draws. */
     private void stroke(final int[] xy) throws Exception
     {
-        onEventThread(new Runnable() {
+        SketchWindow.onEventThread(new Runnable() {
             public void run() {
                 m_surface.beginSquiggle(new GPoint(xy[0], xy[1]), m_time += 10);
                 for (int i = 2; i + 1 < xy.length; i += 2) {
@@ -341,30 +341,5 @@ public class AnnotationModeTest extends TestCase
         }
         fail("not done within 10 seconds");
         return null;
-    }
-
-    /** Runs r on the event thread as the window's events run, waiting up to 30 seconds. */
-    private static void onEventThread(final Runnable r) throws Exception
-    {
-        final Throwable[] thrown = new Throwable[1];
-        final boolean[] done = new boolean[1];
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                try {
-                    r.run();
-                } catch (Throwable t) {
-                    thrown[0] = t;
-                }
-                synchronized (done) {
-                    done[0] = true;
-                    done.notifyAll();
-                }
-            }
-        });
-        synchronized (done) {
-            if (!done[0]) done.wait(30000);
-        }
-        assertTrue("the window did not finish within 30 seconds", done[0]);
-        if (thrown[0] != null) throw new AssertionError(thrown[0]);
     }
 }

@@ -64,7 +64,7 @@ public class SketchWindow
     }
 
     /** Runs r on the event thread as the window's events run, waiting up to 30 seconds. */
-    private static void onEventThread(final Runnable r) throws Exception
+    public static void onEventThread(final Runnable r) throws Exception
     {
 	final CountDownLatch done = new CountDownLatch(1);
 	final Throwable[] thrown = new Throwable[1];
