@@ -90,7 +90,7 @@ public class Rete {
     private boolean m_firingLogical;
     private boolean m_watchFacts;
     private boolean m_watchRules;
-    private Context m_context = new Context(this);
+    private Context m_context = new Context();
 
     public Rete() {
     }

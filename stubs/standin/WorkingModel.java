@@ -8,25 +8,12 @@
 // Dim/ReDim/Set/For-Next, ':' between statements, WM.LoadWMBLibrary (the wmbasic .wbs files, "\"
 // read as "/"), the Draw_ functions defined there, doc.NewBody/NewConstraint/NewPoint,
 // body.AddVertex, .Point(i), .Body, .PX/.PY/.length/... .Value, doc.gravity,
-// doc.SelectAll/Delete, and doc.run, which lists the bodies and constraints it built (printed,
-// and in a window with a drawing and a list when there is a display). A client that talks to it
+// doc.SelectAll/Delete, and doc.run, which prints the bodies and constraints it built. A client that talks to it
 // directly (SimulateSurfaceNetwork) gets the relay's placeholders $$WM_BASIC_DIR$$ (the wmbasic
 // directory on the class path, or wm.basic-dir) and $$WM_ANIMATION_STEP$$ (wm.animation-step,
 // else 0.01) filled in.
 package standin;
 
-import java.awt.BasicStroke;
-import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.Graphics;
-import java.awt.Graphics2D;
-import java.awt.GraphicsEnvironment;
-import java.awt.Shape;
-import java.awt.geom.Ellipse2D;
-import java.awt.geom.Line2D;
-import java.awt.geom.Path2D;
-import java.awt.geom.Rectangle2D;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -43,19 +30,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import javax.swing.DefaultListModel;
-import javax.swing.JFrame;
-import javax.swing.JList;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JSplitPane;
-import javax.swing.SwingUtilities;
 
 public class WorkingModel
 {
-    /** Pixels per simulator unit: the inverse of WMSimulatorRegistryBase.convert. */
-    static final double SCALE = 80;
-
     static class ScriptError extends RuntimeException
     {
 	boolean m_located;
@@ -142,18 +119,11 @@ public class WorkingModel
     private List m_selected = new ArrayList();
     private Map m_libraries = new LinkedHashMap();
     private Program m_script;
-    private JFrame m_frame;
-    private DefaultListModel m_list;
-    private List m_shapes = new ArrayList();
 
-    public WorkingModel(boolean window)
+    public WorkingModel()
     {
 	m_wm.m_props.put("activedocument", m_doc);
 	reset();
-	if (window)
-	    SwingUtilities.invokeLater(new Runnable() {
-		    public void run() { makeWindow(); }
-		});
     }
 
     public void reset()
@@ -197,7 +167,6 @@ public class WorkingModel
 		script.add(line);
 	    } else if (t.startsWith("WinRestore") || t.startsWith("WinActivate")) {
 		System.out.println(t);
-		raiseWindow();
 	    } else {
 		System.out.println("ignored outside a script: " + t);
 	    }
@@ -694,10 +663,8 @@ public class WorkingModel
     Object callByName(String name, List args)
     {
 	String key = name.toLowerCase(Locale.ROOT);
-	if (key.equals("winrestore") || key.equals("winactivate")) {
-	    raiseWindow();
+	if (key.equals("winrestore") || key.equals("winactivate"))
 	    return null;
-	}
 	Proc proc = (Proc)m_script.m_procs.get(key);
 	if (proc == null) {
 	    if (!m_script.m_declares.containsKey(key))
@@ -900,120 +867,19 @@ public class WorkingModel
 	return body == null ? "" : " on " + describeValue(body);
     }
 
-    /** Prints the document and shows it in the window. */
+    /** Prints the document. */
     void show()
     {
-	List lines = new ArrayList();
-	lines.add("gravity " + m_doc.m_props.get("gravity") + ", " + m_objects.size() + " objects");
-	List shapes = new ArrayList();
-	for (Object each : m_objects) {
-	    Obj o = (Obj)each;
-	    lines.add(describe(o));
-	    shapes.add(o.m_kind.equals("body") ? Color.BLUE : Color.RED);
-	    shapes.add(shape(o));
-	}
-	for (Object line : lines)
-	    System.out.println(line);
+	System.out.println("gravity " + m_doc.m_props.get("gravity") + ", " + m_objects.size() + " objects");
+	for (Object each : m_objects)
+	    System.out.println(describe((Obj)each));
 	System.out.flush();
-	if (m_frame == null && m_list == null)
-	    return;
-	final List shown = lines;
-	final List drawn = shapes;
-	SwingUtilities.invokeLater(new Runnable() {
-		public void run() {
-		    m_list.clear();
-		    for (Object line : shown)
-			m_list.addElement(line);
-		    m_shapes = drawn;
-		    m_frame.repaint();
-		}
-	    });
-    }
-
-    static double px(double x) { return x * SCALE; }
-    static double py(double y) { return -y * SCALE; }
-
-    /** The outline of o in window pixels. */
-    static Shape shape(Obj o)
-    {
-	if (o.m_kind.equals("body")) {
-	    double x = quantity(o, "px");
-	    double y = quantity(o, "py");
-	    if (o.m_type.equals("circle")) {
-		double r = quantity(o, "radius");
-		return new Ellipse2D.Double(px(x - r), py(y + r), 2 * r * SCALE, 2 * r * SCALE);
-	    }
-	    if (!o.m_vertices.isEmpty()) {
-		Path2D.Double path = new Path2D.Double();
-		for (int i = 0; i < o.m_vertices.size(); i++) {
-		    double[] v = (double[])o.m_vertices.get(i);
-		    if (i == 0)
-			path.moveTo(px(x + v[0]), py(y + v[1]));
-		    else
-			path.lineTo(px(x + v[0]), py(y + v[1]));
-		}
-		path.closePath();
-		return path;
-	    }
-	    double w = quantity(o, "width");
-	    double h = quantity(o, "height");
-	    return new Rectangle2D.Double(px(x - w / 2), py(y + h / 2), w * SCALE, h * SCALE);
-	}
-	Path2D.Double path = new Path2D.Double();
-	List points = o.m_kind.equals("point") ? Arrays.asList(new Object[] {o}) : o.m_points;
-	for (int i = 0; i < points.size(); i++) {
-	    double[] p = where((Obj)points.get(i));
-	    path.append(new Ellipse2D.Double(px(p[0]) - 3, py(p[1]) - 3, 6, 6), false);
-	    if (i > 0) {
-		double[] q = where((Obj)points.get(i - 1));
-		path.append(new Line2D.Double(px(q[0]), py(q[1]), px(p[0]), py(p[1])), false);
-	    }
-	}
-	if (o.m_type.equals("force") && !points.isEmpty()) {
-	    double[] p = where((Obj)points.get(0));
-	    // drawn 10 pixels per unit of force: the length it was sketched with
-	    path.append(new Line2D.Double(px(p[0]), py(p[1]), px(p[0]) + 10 * quantity(o, "fx"),
-					  py(p[1]) - 10 * quantity(o, "fy")), false);
-	}
-	return path;
-    }
-
-    void makeWindow()
-    {
-	m_list = new DefaultListModel();
-	JPanel canvas = new JPanel() {
-		protected void paintComponent(Graphics g) {
-		    super.paintComponent(g);
-		    Graphics2D g2 = (Graphics2D)g;
-		    g2.setStroke(new BasicStroke(2));
-		    for (int i = 0; i + 1 < m_shapes.size(); i += 2) {
-			g2.setColor((Color)m_shapes.get(i));
-			g2.draw((Shape)m_shapes.get(i + 1));
-		    }
-		}
-	    };
-	canvas.setBackground(Color.WHITE);
-	canvas.setPreferredSize(new Dimension(640, 480));
-	JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, canvas, new JScrollPane(new JList(m_list)));
-	m_frame = new JFrame("Working Model 2D (stand-in)");
-	m_frame.getContentPane().add(split, BorderLayout.CENTER);
-	m_frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-	m_frame.pack();
-	m_frame.setVisible(true);
-    }
-
-    void raiseWindow()
-    {
-	if (m_frame != null)
-	    SwingUtilities.invokeLater(new Runnable() {
-		    public void run() { m_frame.toFront(); }
-		});
     }
 
     public static void main(String[] args) throws IOException
     {
 	int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("wm.port", 5800).intValue();
-	WorkingModel wm = new WorkingModel(!GraphicsEnvironment.isHeadless());
+	WorkingModel wm = new WorkingModel();
 	ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 	System.out.println("Working Model stand-in listening on 127.0.0.1:" + port);
 	while (true) {

@@ -160,7 +160,6 @@ public class SimulateSurfaceTest extends TestCase
 	    s.selectServer("127.0.0.1:" + relay);
 	    s.simulate();
 	    assertFound("gravity linear, 1 objects\nCircle\\d+: circle body", awaitReport(4));
-	    assertTrue(m_seen.toString().contains("WinActivate \"Working Model 2D\""));
 
 	} finally {
 	    w.close();

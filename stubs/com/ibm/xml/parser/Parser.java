@@ -14,8 +14,6 @@ import org.xml.sax.SAXParseException;
 public class Parser {
     String name;
     ErrorListener errorListener;
-    boolean warnNoDoctype = true;
-    boolean warnNoXMLDecl = true;
 
     /**
      * name is the document's name in error reports; the third argument (a catalog) is not used.
@@ -27,11 +25,9 @@ public class Parser {
 
     // The JDK parser warns about neither, so the two settings change nothing.
     public void setWarningNoDoctypeDecl(boolean warn) {
-        warnNoDoctype = warn;
     }
 
     public void setWarningNoXMLDecl(boolean warn) {
-        warnNoXMLDecl = warn;
     }
 
     /**
