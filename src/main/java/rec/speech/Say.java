@@ -131,6 +131,9 @@ public class Say
             catch (JSMLException e)
             {
                e.printStackTrace();
+               // No speech will end: saySync is released here, and the next wake up is for looper.
+               m_forMe = true;
+               notifyAll();
             }
          }
          else

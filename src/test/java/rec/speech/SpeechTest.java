@@ -1,8 +1,18 @@
 package rec.speech;
 
+import java.io.File;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Vector;
 
 import javax.speech.Central;
+import javax.speech.EngineModeDesc;
+import javax.speech.recognition.DictationGrammar;
+import javax.speech.recognition.Recognizer;
+import javax.speech.recognition.Result;
+import javax.speech.recognition.ResultAdapter;
+import javax.speech.recognition.ResultEvent;
 
 import com.ibm.speech.recognition.RecoHost;
 
@@ -10,7 +20,8 @@ import junit.framework.TestCase;
 
 /**
  * The speech jobs through the engines Central finds (the engine stand-in hears typed lines):
- * a grammar's tags for a typed sentence, timed dictation, and speaking with Say.
+ * a grammar's tags for a typed sentence, timed dictation, speaking with Say, and a client of
+ * the recognizer's RMI server.
  */
 public class SpeechTest extends TestCase
 {
@@ -88,5 +99,71 @@ public class SpeechTest extends TestCase
         t.start();
         t.join(60000);
         assertFalse(t.isAlive());
+    }
+
+    public void testSaySyncGoesOnAfterAJsmlError() throws Exception
+    {
+        Thread t = new Thread() {
+            public void run() {
+                Say.getSay().saySync("three < four");
+                Say.getSay().saySync("Hello again.");
+            }
+        };
+        t.start();
+        t.join(60000);
+        assertFalse(t.isAlive());
+    }
+
+    public void testClientOfTheRecognizerServerHearsItsConsole() throws Exception
+    {
+        // the registry on the port the engine lookup uses, and the server as the README starts it
+        Registry registry = LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
+        Process server = new ProcessBuilder("./run.sh", "com.ibm.speech.recognition.FactoryImpl")
+            .redirectOutput(new File("target/FactoryImpl.out")).redirectErrorStream(true).start();
+        final Recognizer[] client = new Recognizer[1];
+        final Vector heard = new Vector();
+        try {
+            for (int i = 0; i < 100 && registry.list().length == 0; i++) Thread.sleep(100);
+            System.setProperty("com.ibm.speech.recognition.host", "127.0.0.1");
+            Thread t = new Thread() {
+                public void run() {
+                    try {
+                        // a mode of its own, not the recognizer Central keeps from the other tests
+                        Recognizer rec = Central.createRecognizer(
+                            (EngineModeDesc) Central.availableRecognizers(null).firstElement());
+                        rec.allocate();
+                        DictationGrammar dict = rec.getDictationGrammar(null);
+                        dict.addResultListener(new ResultAdapter() {
+                            public void resultAccepted(ResultEvent e) {
+                                synchronized (heard) {
+                                    heard.addElement(e.getSource());
+                                    heard.notifyAll();
+                                }
+                            }
+                        });
+                        dict.setEnabled(true);
+                        rec.commitChanges();
+                        rec.resume();
+                        client[0] = rec;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            t.start();
+            t.join(30000);
+            assertNotNull(client[0]);
+            server.getOutputStream().write("hello there\n".getBytes());
+            server.getOutputStream().flush();
+            synchronized (heard) {
+                if (heard.isEmpty()) heard.wait(10000);
+            }
+            assertEquals("hello", ((Result) heard.firstElement()).getBestToken(0).getSpokenText());
+            client[0].deallocate();
+        } finally {
+            System.clearProperty("com.ibm.speech.recognition.host");
+            server.destroy();
+            UnicastRemoteObject.unexportObject(registry, true);
+        }
     }
 }

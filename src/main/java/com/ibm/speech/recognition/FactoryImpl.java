@@ -58,6 +58,7 @@ final class FactoryImpl extends UnicastRemoteObject implements Factory
 	// install an RMI security manager
 
 	System.setSecurityManager(new RMISecurityManager());
+	RecoImpl.loadLibraries();
 
 	FactoryImpl f = new FactoryImpl();
 

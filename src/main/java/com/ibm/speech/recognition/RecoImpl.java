@@ -94,16 +94,16 @@ final class RecoImpl extends UnicastRemoteObject implements Reco {
 	}
 
 	public void thread() {
+		Thread thread = new RecoEventThread(this);
 		try {
-			Thread thread = new RecoEventThread(this);
 			if (cb != null) {
 				cb.setSyncThread(thread);
 			}
-			thread.start();
 		}
 		catch (RemoteException e) {
 			e.printStackTrace();
 		}
+		thread.start();
 	}
 
 	static Reco make() throws RemoteException, NotBoundException, MalformedURLException {

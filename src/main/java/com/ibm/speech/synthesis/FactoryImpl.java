@@ -12,6 +12,7 @@ implements Factory
     {
         try {
             System.setSecurityManager(new java.rmi.RMISecurityManager()); 
+            SynthImpl.loadLibraries();
             FactoryImpl i = new FactoryImpl();
             java.rmi.Naming.rebind(key, i);
 
