@@ -1,6 +1,7 @@
 package rec.util;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionListener;
@@ -44,7 +45,9 @@ public class DebugWindow
             return;
         }
         if (!SwingUtilities.isEventDispatchThread()) {
-            SwingUtilities.invokeLater(() -> println(category, text));
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { println(category, text); }
+            });
             return;
         }
         JTextArea area = tab(category);
@@ -57,7 +60,9 @@ public class DebugWindow
         if (GraphicsEnvironment.isHeadless())
             return;
         if (!SwingUtilities.isEventDispatchThread())
-            SwingUtilities.invokeLater(() -> clear(category));
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { clear(category); }
+            });
         else
             tab(category).setText("");
     }
@@ -67,7 +72,9 @@ public class DebugWindow
         if (GraphicsEnvironment.isHeadless())
             return;
         if (!SwingUtilities.isEventDispatchThread()) {
-            SwingUtilities.invokeLater(() -> makeActive(category));
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { makeActive(category); }
+            });
             return;
         }
         tab(category);
@@ -80,7 +87,9 @@ public class DebugWindow
         if (GraphicsEnvironment.isHeadless())
             return;
         if (!SwingUtilities.isEventDispatchThread()) {
-            SwingUtilities.invokeLater(() -> addButton(category, button));
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { addButton(category, button); }
+            });
             return;
         }
         tab(category);
@@ -103,6 +112,8 @@ public class DebugWindow
     {
         if (m_frame == null) {
             m_frame = new JFrame("Debug");
+            // usable beside a modal dialog, such as the Lisp program's input dialog
+            m_frame.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
             m_tabs = new JTabbedPane();
             m_frame.getContentPane().add(m_tabs);
             m_frame.setSize(500, 400);
