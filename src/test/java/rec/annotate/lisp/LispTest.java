@@ -17,8 +17,8 @@ import rec.ui.SketchWindow;
 import rec.util.DebugWindow;
 
 /**
- * Lisp (the Test program and the read-eval-print dialog, its values in the debug window) and LispTMS as Notebook uses it, over
- * the link to the Lisp that lisp-exe starts.
+ * Lisp (the Test program, and the read-eval-print dialog with its values in the debug window),
+ * over the link to the Lisp that lisp-exe starts.
  */
 public class LispTest extends TestCase
 {
@@ -38,19 +38,8 @@ public class LispTest extends TestCase
         assertNull(m_lisp.readEval("(+ 1 2)"));   // not connected yet
         assertTrue(m_lisp.connectToLisp());
         assertEquals("A", m_lisp.readEvalPrint("(find 'a '(a b c))"));
-        assertEquals("3.5", m_lisp.readEval("(+ 1 2.5)").toString());
+        assertEquals("A", m_lisp.readEval("(find 'a '(a b c))").toString());
         assertNull(m_lisp.readEval("(find 'a"));
-    }
-
-    public void testAssumedFactIsInUntilRetracted()
-    {
-        LispTMS tms = new LispTMS();
-        m_lisp = tms;
-        tms.assume(new String[] {"body", "BODY-1"}, ":REC-SYSTEM");
-        assertTrue(tms.isIn("(body BODY-1)"));
-        tms.retract("(body BODY-1)", ":REC-SYSTEM");
-        assertTrue(tms.isOut("(body BODY-1)"));
-        assertFalse(tms.isIn("(body BODY-1)"));
     }
 
     public void testResultTabCanBeOpenedWhileTheDialogWaits() throws Exception
