@@ -50,7 +50,7 @@ public class SelfDrawingWidget extends VisibleWidget
 
     public void setParts(Collection parts)
 	{
-	m_parts = (GShape[])(GShape[])parts.toArray();
+	m_parts = (GShape[])parts.toArray(new GShape[parts.size()]);
 	}
 
     public void setParts(GShape[] parts)

@@ -42,8 +42,9 @@ public class WArrow extends SelfDrawingWidget {
 	arrow.add(stem);
 	arrow.add(new GSegment(head,  head1));
 	arrow.add(new GSegment(head,  head2));
+	setParts(arrow);
 
-	// Size and angle go into the superclass fields, which the superclass uses to draw.
+	// Size and angle go into the superclass fields; the superclass draws the parts.
 	m_size=stem.getLength();
 	m_angle=stem.getAngle();
     }
