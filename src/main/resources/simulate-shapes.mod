@@ -15,5 +15,6 @@ Reasoner rec.core.reasoners.SquiggleReasoner
 Reasoner rec.core.reasoners.CircleReasoner
 Reasoner rec.core.reasoners.PolygonReasoner
 Reasoner rec.core.reasoners.SquareReasoner
+Reasoner rec.core.reasoners.PolygonKindReasoner
 Module meche
 Module simulate
