@@ -149,13 +149,13 @@ public class RecFrame extends JFrame
 				String c = ae.getActionCommand();
 				if (c.equals("SAVE")) {
 					Surface s = m_Screen.getSurface();
-					// Only Squiggle widgets are saved, as their raw stroke data, in the surface's
-					// iteration order. Widgets of any other kind are not written out.
-					Iterator widgets = s.getWidgetsIterator();
+					// Only the live Squiggle widgets of the whole drawing are saved, as their raw
+					// stroke data, in time order. Widgets of any other kind are not written out.
+					Iterator widgets = s.getAllWidgets().iterator();
 					ArrayList<StrokeData> strokes = new ArrayList<StrokeData>();
 					while (widgets.hasNext()) {
 						Widget w = (Widget) widgets.next();
-						if (w instanceof Squiggle) {
+						if (w instanceof Squiggle && w.alive()) {
 							Squiggle sq = (Squiggle)w;
 							strokes.add(sq.getStrokeData());
 						}
