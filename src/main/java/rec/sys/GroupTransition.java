@@ -16,7 +16,7 @@ public class GroupTransition extends DoTransition {
     super(s);
   }
 
-  public void addTransition(DoTransition dt) {
+  public void addTransition(FlipTransition dt) {
     m_Transitions.add(dt);
   }
 
@@ -24,7 +24,7 @@ public class GroupTransition extends DoTransition {
     // Sub-transitions run in the order they were added.
     ListIterator li = m_Transitions.listIterator();
     while (li.hasNext()) {
-      ((DoTransition) li.next()).doDo();
+      ((FlipTransition) li.next()).doRedo();
     }
   }
 
@@ -33,7 +33,7 @@ public class GroupTransition extends DoTransition {
     // B, C undo as C, B, A.
     ListIterator li = m_Transitions.listIterator(m_Transitions.size());
     while (li.hasPrevious()) {
-      ((DoTransition) li.previous()).doUndo();
+      ((FlipTransition) li.previous()).doUndo();
     }
   }
 

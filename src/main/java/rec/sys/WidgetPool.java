@@ -165,8 +165,8 @@ public class WidgetPool
   }
   
   /**
-   * Same as replace(Set, Set), but it also returns a group holding a disinherit and a pool-add
-   * transition per new widget, so the change can be undone.
+   * Same as replace(Set, Set), but it also returns a group holding a re-link (a disinherit's flip)
+   * and a pool-add transition per new widget, so the change can be undone.
    */
   public DoTransition replaceAndGetTransition(Surface surf, Set ows, Set nws )
   {
@@ -183,7 +183,7 @@ public class WidgetPool
       m_Table.put( w.getId(), w );
       m_SortedSet.add( w );
       
-			gt.addTransition( new DisinheritTransition(surf, w, ows));
+			gt.addTransition((FlipTransition) new DisinheritTransition(surf, w, ows).getFlip());
       gt.addTransition(new PoolAddTransition(surf, w));
     }
     
