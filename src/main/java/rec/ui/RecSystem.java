@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
+import rec.core.reasoners.SquiggleReasoner;
 import rec.geo.GPoint;
 import rec.multi.MultiModal;
 import rec.speech.Say;
@@ -123,6 +124,8 @@ public class RecSystem
 		// (grab arguments which are not .mod files or .ini files)
 		//
 		BasicModule argmod = new BasicModule("argument");
+		// what the named recognizers build outranks the raw stroke, as in recog.ini
+		argmod.add(new SquiggleReasoner());
 		boolean argmodhit = false;
 
 		for (int i=0;i<m_Arguments.length;i++) {
@@ -202,7 +205,12 @@ public class RecSystem
 	}
 
     public void loadIniModule(URL base_url)
-	{	if (base_url == null) { m_Surface = new Surface(); }
+	{	if (base_url == null) {
+			// the argument module goes under the "Standard" mode, so it is entered here too
+			m_Surface = new Surface();
+			m_Surface.addMajorMode("Standard");
+			m_Surface.enterEditMode("Standard");
+		}
 		else {
 			try {
 				RecIniFile rif = null;
