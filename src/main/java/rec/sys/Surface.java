@@ -1124,8 +1124,10 @@ public class Surface extends VisibleWidget implements TagsListener {
 
 	public void addStartWidget(Widget w) {
 		// Bypasses the recorder and the recognition queue, and resolves against a rank graph that
-		// holds w alone.
+		// holds w alone. It goes in the recognition pool too, so a fast recognizer finds it before
+		// the first stroke.
 		m_WidgetPool.add(w);
+		m_RecognizePool.add(w);
 		m_RankGraph = new OrderGraph();
 		m_RankGraph.addNode(w);
 		resolve(w, false);
