@@ -58,6 +58,9 @@ public class SimulateSurfaceTest extends TestCase
 	System.setProperty("wm.port", "" + startWorkingModel());
 	SketchWindow w = new SketchWindow("simulate.ini");
 	try {
+	    // the first click, in a fresh window, is taken too
+	    w.stroke(1040, 40, 1042, 42);
+	    assertFound("gravity none, 0 objects", awaitReport(1));
 	    w.stroke(100, 100, 250, 100, 250, 200, 100, 200, 100, 100);
 	    w.stroke(250, 150, 270, 130, 290, 170, 310, 130, 330, 170, 350, 130, 370, 170, 390, 130, 410, 170, 430, 150);
 	    w.circle(500, 150, 60);
@@ -70,7 +73,7 @@ public class SimulateSurfaceTest extends TestCase
 	    assertEquals(1, w.elected("WMSimPinJoint"));
 
 	    w.stroke(1040, 40, 1042, 42);
-	    String report = awaitReport(1);
+	    String report = awaitReport(2);
 	    assertFound("gravity none, 5 objects", report);
 	    // 150 x 100 pixels at 80 a unit: Draw_Rect is given the height first
 	    assertFound("Rect\\d+: rectangle body at \\(2.188, -1.875\\) width=1.875 height=1.250", report);

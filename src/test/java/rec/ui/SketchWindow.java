@@ -44,6 +44,13 @@ public class SketchWindow
 	    });
     }
 
+    /** The window rs built (rs.load() has run). */
+    public SketchWindow(RecSystem rs)
+    {
+	m_Frame = rs.getRecFrame();
+	m_Surface = rs.getSurface();
+    }
+
     /** One stroke through the corners xy (x1, y1, x2, y2...), a point about every 10 pixels. */
     public void stroke(final int... xy) throws Exception
     {
