@@ -25,15 +25,12 @@ import rec.annotate.lisp.Lisp;
 import rec.annotate.lisp.LispTMS;
 import rec.annotate.rules.Notebook;
 import rec.annotate.widgets.WSentence;
-import rec.geo.GPoint;
 import rec.speech.RecGrammar;
 import rec.speech.Tag;
 import rec.sys.Surface;
 import rec.sys.Widget;
-import rec.ui.RecFrame;
 import rec.ui.RecIniFile;
 import rec.ui.SketchWindow;
-import rec.ui.UtterancePanel;
 
 /**
  * The annotation jobs in the main window built from annotate.ini as RecSystem builds it: two
@@ -42,9 +39,8 @@ import rec.ui.UtterancePanel;
  */
 public class AnnotationModeTest extends TestCase
 {
-    private RecFrame m_frame;
+    private SketchWindow m_window;
     private Surface m_surface;
-    private long m_time = 1000;
     private ByteArrayOutputStream m_said = new ByteArrayOutputStream();
     private PrintStream m_err = System.err;
 
@@ -54,31 +50,15 @@ public class AnnotationModeTest extends TestCase
         Central.registerEngineCentral("com.ibm.speech.synthesis.IBMEngineCentral");
         // Say echoes what it speaks on System.err
         System.setErr(new PrintStream(m_said, true));
-        SketchWindow.onEventThread(new Runnable() {
-            public void run() {
-                m_frame = new RecFrame(-1, -1);
-                try {
-                    RecIniFile rif = new RecIniFile(RecIniFile.grabFile("annotate.ini"), "Standard");
-                    m_surface = rif.initializeSurface(m_frame, null);
-                } catch (java.io.IOException e) {
-                    throw new RuntimeException(e);
-                }
-                m_surface.addMajorMode("Standard");
-                m_surface.enterEditMode("Standard");
-                m_surface.setScreen(m_frame.getScreen());
-                m_surface.setBounds(m_frame.getScreen().getBounds());
-                m_frame.getScreen().setSurface(m_surface);
-                m_frame.setSize(1440, 600);
-                m_frame.setVisible(true);
-            }
-        });
-        stroke(new int[] {200, 150, 400, 150, 400, 250, 200, 250, 200, 150});
-        stroke(new int[] {700, 150, 900, 150, 900, 250, 700, 250, 700, 150});
-        stroke(new int[] {405, 200, 420, 170, 440, 230, 460, 170, 480, 230, 500, 170, 520, 230,
-                          540, 170, 560, 230, 580, 170, 600, 230, 620, 170, 640, 230, 660, 170,
-                          680, 230, 695, 200});
-        assertEquals(2, count("WMRectangle"));
-        assertEquals(1, count("WMSimSpring"));
+        m_window = new SketchWindow("annotate.ini");
+        m_surface = m_window.m_Surface;
+        m_window.stroke(200, 150, 400, 150, 400, 250, 200, 250, 200, 150);
+        m_window.stroke(700, 150, 900, 150, 900, 250, 700, 250, 700, 150);
+        m_window.stroke(405, 200, 420, 170, 440, 230, 460, 170, 480, 230, 500, 170, 520, 230,
+                        540, 170, 560, 230, 580, 170, 600, 230, 620, 170, 640, 230, 660, 170,
+                        680, 230, 695, 200);
+        assertEquals(2, m_window.elected("WMRectangle"));
+        assertEquals(1, m_window.elected("WMSimSpring"));
     }
 
     protected void tearDown() throws Exception
@@ -86,12 +66,7 @@ public class AnnotationModeTest extends TestCase
         System.setErr(m_err);
         RecGrammar.getRecGrammar("rec.annotate.recognizers.TopLevel").removeTagsListener(m_surface);
         File magic = new File(notebook().getTMS().makeFile("lisp-to-java-magic-file.trp"));
-        SketchWindow.onEventThread(new Runnable() {
-            public void run() {
-                m_surface.shutdown();
-                m_frame.dispose();
-            }
-        });
+        m_window.close();
         // the Lisp this window started withdraws its advertisement as it exits
         for (int i = 0; i < 100 && magic.exists(); i++) Thread.sleep(50);
     }
@@ -117,9 +92,9 @@ public class AnnotationModeTest extends TestCase
     public void testArrowFromBodyIsMotionArrowOnIt() throws Exception
     {
         enterAnnotationMode();
-        stroke(new int[] {300, 220, 285, 260, 282, 300, 300, 335, 350, 350});
-        stroke(new int[] {336, 330, 350, 350});
-        stroke(new int[] {328, 357, 350, 350});
+        m_window.stroke(300, 220, 285, 260, 282, 300, 300, 335, 350, 350);
+        m_window.stroke(336, 330, 350, 350);
+        m_window.stroke(328, 357, 350, 350);
         Widget arrow = widget("WMotionArrow");
         assertNotNull(arrow);
         String a = notebook().getSymbol(arrow);
@@ -130,7 +105,7 @@ public class AnnotationModeTest extends TestCase
     public void testClickOnBodyIsPointOnIt() throws Exception
     {
         enterAnnotationMode();
-        stroke(new int[] {800, 205, 802, 206});
+        m_window.stroke(800, 205, 802, 206);
         Widget point = widget("WPoint");
         assertNotNull(point);
         assertTrue(notebook().getTMS().isIn("(point-referent " + notebook().getSymbol(point) + " BODY-2)"));
@@ -195,7 +170,7 @@ public class AnnotationModeTest extends TestCase
             if (frames[i].isVisible() && frames[i].getTitle().equals("Annotation Browser"))
                 browser = (JFrame) frames[i];
         assertNotNull(browser);
-        JTabbedPane tabs = (JTabbedPane) find(browser, JTabbedPane.class);
+        JTabbedPane tabs = (JTabbedPane) SketchWindow.find(browser, JTabbedPane.class, null);
         assertEquals("Causal", tabs.getTitleAt(0));
         browser.dispose();
     }
@@ -208,8 +183,8 @@ public class AnnotationModeTest extends TestCase
             public Object call() throws Exception { return annotationModule().isEnabled() ? null : ""; }
         });
         // a rectangle is a body again
-        stroke(new int[] {200, 350, 350, 350, 350, 450, 200, 450, 200, 350});
-        assertEquals(3, count("WMRectangle"));
+        m_window.stroke(200, 350, 350, 350, 350, 450, 200, 450, 200, 350);
+        assertEquals(3, m_window.elected("WMRectangle"));
     }
 
     ////////////////////////////////////////////////////////////
@@ -237,30 +212,11 @@ public class AnnotationModeTest extends TestCase
     {
         SketchWindow.onEventThread(new Runnable() {
             public void run() {
-                JTextField field = (JTextField) find((Container) find(m_frame, UtterancePanel.class), JTextField.class);
+                JTextField field = (JTextField) SketchWindow.find(m_window.m_Frame, JTextField.class, null);
                 field.setText(text);
                 field.postActionEvent();
             }
         });
-    }
-
-    /** One stroke through the corners xy, a point about every 10 pixels, as the mouse draws. */
-    private void stroke(final int[] xy) throws Exception
-    {
-        SketchWindow.onEventThread(new Runnable() {
-            public void run() {
-                m_surface.beginSquiggle(new GPoint(xy[0], xy[1]), m_time += 10);
-                for (int i = 2; i + 1 < xy.length; i += 2) {
-                    int n = Math.max(1, (int) (Math.hypot(xy[i] - xy[i - 2], xy[i + 1] - xy[i - 1]) / 10));
-                    for (int k = 1; k <= n; k++)
-                        m_surface.addSquigglePoint(new GPoint(xy[i - 2] + (xy[i] - xy[i - 2]) * k / n,
-                                                              xy[i - 1] + (xy[i + 1] - xy[i - 1]) * k / n),
-                                                   m_time += 10);
-                }
-                m_surface.endSquiggle();
-            }
-        });
-        m_time += 500;
     }
 
     /** The first elected widget of the class (by simple name), or null. */
@@ -274,14 +230,6 @@ public class AnnotationModeTest extends TestCase
             }
         }
         return null;
-    }
-
-    private int count(String simpleName)
-    {
-        int n = 0;
-        for (Iterator it = m_surface.getTimeOrderedElectedWidgets().iterator(); it.hasNext(); )
-            if (it.next().getClass().getSimpleName().equals(simpleName)) n++;
-        return n;
     }
 
     /** What Say has spoken: it echoes it on System.err after "SAYING *", in lines that begin "       * ". */
@@ -320,19 +268,6 @@ public class AnnotationModeTest extends TestCase
             if (cs[i] instanceof Container) n += count((Container) cs[i], text);
         }
         return n;
-    }
-
-    private static Component find(Container c, Class type)
-    {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            if (type.isInstance(cs[i])) return cs[i];
-            if (cs[i] instanceof Container) {
-                Component f = find((Container) cs[i], type);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** Waits up to 10 seconds for a non-null answer. */

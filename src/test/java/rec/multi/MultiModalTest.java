@@ -2,7 +2,6 @@ package rec.multi;
 
 import edu.mit.lcs.sls.galaxy.frame.Frame;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,6 +34,7 @@ import rec.geo.GPoint;
 import rec.simulate.widgets.wm.WMSimCircle;
 import rec.sys.Surface;
 import rec.ui.RecSystem;
+import rec.ui.SketchWindow;
 
 /**
  * Multimodal mode as the main window runs it: RecSystem with multimodal.ini (galaxy mode, the hub
@@ -128,7 +128,7 @@ public class MultiModalTest extends TestCase
         say("make the two pendulums be identical");
         assertTrue(awaitAlikeCircles(2));
         // the WATCH window shows the timeline of the strokes and the utterance
-        assertNotNull(find(watch(), DynamicDrawTimeline.class, null));
+        assertNotNull(SketchWindow.find(watch(), DynamicDrawTimeline.class, null));
     }
 
     public void testViaVoiceTypedLineMakesTheDrawnPendulumsAlike() throws Exception
@@ -168,8 +168,8 @@ public class MultiModalTest extends TestCase
         final Container watch = watch();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                ((JTree) find(watch, JTree.class, null)).setSelectionRow(1);
-                ((AbstractButton) find(watch, AbstractButton.class, "Equally Space")).doClick();
+                ((JTree) SketchWindow.find(watch, JTree.class, null)).setSelectionRow(1);
+                ((AbstractButton) SketchWindow.find(watch, AbstractButton.class, "Equally Space")).doClick();
             }
         });
         List xs = new ArrayList();
@@ -260,21 +260,6 @@ public class MultiModalTest extends TestCase
         for (int i = 0; i < JFrame.getFrames().length; i++) {
             if (JFrame.getFrames()[i].getTitle().startsWith("WATCH") && JFrame.getFrames()[i].isDisplayable())
                 return JFrame.getFrames()[i];
-        }
-        return null;
-    }
-
-    /** The first component of the type (with the text, if given) under c. */
-    private static Component find(Container c, Class type, String text)
-    {
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            Component k = c.getComponent(i);
-            if (type.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText())))
-                return k;
-            if (k instanceof Container) {
-                Component found = find((Container) k, type, text);
-                if (found != null) return found;
-            }
         }
         return null;
     }

@@ -1,7 +1,5 @@
 package rec.simulate;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -22,7 +20,6 @@ import junit.framework.TestCase;
 
 import rec.speech.RecGrammar;
 import rec.ui.SketchWindow;
-import rec.ui.UtterancePanel;
 import standin.WorkingModel;
 
 /**
@@ -100,7 +97,7 @@ public class SimulateSurfaceTest extends TestCase
 	SketchWindow w = new SketchWindow("simulate.ini", "speech");
 	try {
 	    w.stroke(100, 100, 250, 100, 250, 200, 100, 200, 100, 100);
-	    final JTextField field = (JTextField)find((Container)find(w.m_Frame, UtterancePanel.class), JTextField.class);
+	    final JTextField field = (JTextField)SketchWindow.find(w.m_Frame, JTextField.class, null);
 	    SwingUtilities.invokeLater(new Runnable() {
 		    public void run() {
 			field.setText("run");
@@ -112,19 +109,6 @@ public class SimulateSurfaceTest extends TestCase
 	    RecGrammar.getRecGrammar("speech").deactivate();
 	    w.close();
 	}
-    }
-
-    /** The first component of class type inside c. */
-    private static Component find(Container c, Class type)
-    {
-	for (int i = 0; i < c.getComponentCount(); i++) {
-	    Component found = c.getComponent(i);
-	    if (!type.isInstance(found))
-		found = found instanceof Container ? find((Container)found, type) : null;
-	    if (found != null)
-		return found;
-	}
-	return null;
     }
 
     /**

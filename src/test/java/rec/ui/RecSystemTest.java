@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.awt.Button;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -97,11 +96,7 @@ public class RecSystemTest extends TestCase
     /** The toolbar button with the text. */
     private static JButton button(SketchWindow w, String text)
     {
-	JButton found = null;
-	for (Component c : ((Container)((Container)w.m_Frame.getContentPane().getComponent(1)).getComponent(0)).getComponents())
-	    for (Component b : ((Container)c).getComponents())
-		if (b instanceof JButton && ((JButton)b).getText().equals(text))
-		    found = (JButton)b;
+	JButton found = (JButton)SketchWindow.find(w.m_Frame, JButton.class, text);
 	assertNotNull(text + " is on the toolbar", found);
 	return found;
     }

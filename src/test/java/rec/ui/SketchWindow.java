@@ -1,9 +1,12 @@
 package rec.ui;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import rec.geo.GPoint;
@@ -11,7 +14,8 @@ import rec.sys.Surface;
 
 /**
  * For the tests: the main window's surface built from a start-up file as RecSystem.loadIniModule
- * joins them, shown, with strokes drawn on it on the event thread as the mouse would.
+ * joins them, shown at the size the files give, with strokes drawn on it on the event thread as
+ * the mouse would.
  */
 public class SketchWindow
 {
@@ -38,7 +42,8 @@ public class SketchWindow
 		    } catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		    }
-		    m_Frame.setSize(1100, 600);
+		    m_Frame.setSize(Integer.parseInt(m_Surface.getSystemProperty("Width", "800")),
+				    Integer.parseInt(m_Surface.getSystemProperty("Height", "600")));
 		    m_Frame.setVisible(true);
 		}
 	    });
@@ -110,6 +115,22 @@ public class SketchWindow
 	    if (it.next().getClass().getSimpleName().equals(c))
 		n++;
 	return n;
+    }
+
+    /** The first component of class type (with the text, if given: a button's) inside c. */
+    public static Component find(Container c, Class type, String text)
+    {
+	for (int i = 0; i < c.getComponentCount(); i++) {
+	    Component k = c.getComponent(i);
+	    if (type.isInstance(k) && (text == null || text.equals(((AbstractButton)k).getText())))
+		return k;
+	    if (k instanceof Container) {
+		Component found = find((Container)k, type, text);
+		if (found != null)
+		    return found;
+	    }
+	}
+	return null;
     }
 
     public void close() throws Exception

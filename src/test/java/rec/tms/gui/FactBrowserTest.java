@@ -1,9 +1,6 @@
 package rec.tms.gui;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -13,31 +10,18 @@ import javax.swing.JTextField;
 import junit.framework.TestCase;
 
 import rec.tms.JTRE;
+import rec.ui.SketchWindow;
 
 /**
  * The FactBrowser of BrowserTest: Update, Retract, Assume, the IN/OUT boxes and the class filter.
  */
 public class FactBrowserTest extends TestCase
 {
-    private List m_parts = new ArrayList();
-
-    private void collect(Container c)
-    {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            m_parts.add(cs[i]);
-            if (cs[i] instanceof Container) collect((Container)cs[i]);
-        }
-    }
+    private FactBrowser m_browser;
 
     private Component find(Class type, String text)
     {
-        for (int i = 0; i < m_parts.size(); i++) {
-            Component c = (Component)m_parts.get(i);
-            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton)c).getText())))
-                return c;
-        }
-        return null;
+        return SketchWindow.find(m_browser, type, text);
     }
 
     private void click(String text)
@@ -53,7 +37,7 @@ public class FactBrowserTest extends TestCase
         jtre.assume(assumed, "User");
         jtre.runRules();
 
-        collect(new FactBrowser(jtre));
+        m_browser = new FactBrowser(jtre);
         JList list = (JList)find(JList.class, null);
         JTextField field = (JTextField)find(JTextField.class, null);
         assertEquals(2, list.getModel().getSize());
