@@ -90,10 +90,15 @@ class AudioServer extends Thread
 	    {
 	    	int n = in.read(buf);
 	    	if(n < 0) break;
+	    	if(swap && (n & 1) != 0)
+	    	{
+		    int c = in.read();
+		    if(c >= 0) buf[n++] = (byte)c;
+	    	}
 	    	if(swap)
 	    	{
 		    // Swaps the two bytes of each 16-bit sample in place.
-		    for(int i=0;i<n;i+=2)
+		    for(int i=0;i+1<n;i+=2)
 		    {
 		    	byte b = buf[i];
 		    	buf[i] = buf[i+1];
@@ -168,7 +173,7 @@ class AudioServer extends Thread
 	    	    len -= 8;
 		    server.dbg("got PlayData "+len);
 		    // Play payloads are read and discarded; other commands are taken to carry no payload.
-		    in.skip(len);
+		    in.skipBytes(len);
 		    break;
 
 		// otherwise:
@@ -187,6 +192,10 @@ class AudioServer extends Thread
 	{
 	    e.printStackTrace();
         }
+	finally
+	{
+	    try { audioSource.join(); socket.close(); } catch(Exception e) {}
+	}
         }
     }
 
