@@ -97,6 +97,7 @@ public class IBMEngineCentral implements EngineCentral {
     */
    private void makeModes() {
        modes = new Hashtable();
+       final boolean[] done = { false };
        Thread thread = new Thread() {
 	       public void run() {
 		   try {
@@ -104,18 +105,23 @@ public class IBMEngineCentral implements EngineCentral {
 		       reco.connect();
 		       getModes(reco);
 		       synchronized (modes) {
+			   done[0] = true;
 			   modes.notify();
 		       }
 		       reco.events();
 		   } catch (Exception e) {
 		       e.printStackTrace();
+		       synchronized (modes) {
+			   done[0] = true;
+			   modes.notify();
+		       }
 		   }
 	       }
 	   };
 	try {
 	    thread.start();
 	    synchronized (modes) {
-		modes.wait();
+		while (!done[0]) modes.wait();
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -172,7 +178,7 @@ public class IBMEngineCentral implements EngineCentral {
      * built once and then shared.
      */
     public EngineList createEngineList(EngineModeDesc mode) {
-	if (!(mode instanceof RecognizerModeDesc)) {
+	if (mode != null && !(mode instanceof RecognizerModeDesc)) {
 	    return null;
 	}
 
