@@ -53,7 +53,8 @@ abstract class IBMGrammar implements Grammar {
      * still called after a failure.
      */
     void deliverGrammarEvent(int id, GrammarException gex) {
-	int n = grammarListeners.size();
+	Vector snapshot = (Vector) grammarListeners.clone();
+	int n = snapshot.size();
 	if (n > 0) {
 	    GrammarEvent e = 
 		new GrammarEvent(this,
@@ -63,7 +64,7 @@ abstract class IBMGrammar implements Grammar {
 				 gex);
 	    for (int i = 0; i < n; i++) {
 		GrammarListener l =
-		    (GrammarListener) grammarListeners.elementAt(i);
+		    (GrammarListener) snapshot.elementAt(i);
 		try {
 		    recognizer.sync.sync();
 		    if (id == GrammarEvent.GRAMMAR_CHANGES_COMMITTED) {
