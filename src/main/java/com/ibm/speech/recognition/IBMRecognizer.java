@@ -101,7 +101,7 @@ class IBMRecognizer extends UnicastRemoteObject implements Callbacks, Recognizer
                 long old = getEngineState();
                 allocateState = ALLOCATING_RESOURCES;
                 deliverEngineEvent(EngineEvent.ENGINE_ALLOCATING_RESOURCES, old, null);
-                waiter.notify();
+                waiter.notifyAll();
                 try {
                     reco = RecoImpl.make();
                     VV98 = reco.VV98();
@@ -118,6 +118,8 @@ class IBMRecognizer extends UnicastRemoteObject implements Callbacks, Recognizer
                     reco.thread();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    allocateState = DEALLOCATED;
+                    waiter.notifyAll();
                     throw new RuntimeException(e.getMessage());
                 }
             }
@@ -142,7 +144,7 @@ class IBMRecognizer extends UnicastRemoteObject implements Callbacks, Recognizer
                 long old = getEngineState();
                 allocateState = DEALLOCATING_RESOURCES;
                 deliverEngineEvent(EngineEvent.ENGINE_DEALLOCATING_RESOURCES, old, null);
-                waiter.notify();
+                waiter.notifyAll();
                 try {
                     reco.deallocate();
                 } catch (RemoteException e) {
@@ -400,8 +402,9 @@ class IBMRecognizer extends UnicastRemoteObject implements Callbacks, Recognizer
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            exceptionOccurred = new GrammarException(e.getMessage());
         }
-        // A RemoteException above is only printed, but a grammar failure still reaches the caller.
+        // A RemoteException above, like a grammar failure, reaches the caller.
         if (exceptionOccurred != null) throw exceptionOccurred;
     }
 
@@ -714,7 +717,7 @@ class IBMRecognizer extends UnicastRemoteObject implements Callbacks, Recognizer
             allocateState = (connected ? ALLOCATED : DEALLOCATED);
             int id = (connected ? EngineEvent.ENGINE_ALLOCATED : EngineEvent.ENGINE_DEALLOCATED);
             deliverEngineEvent(id, old, null);
-            waiter.notify();
+            waiter.notifyAll();
         }
     }
 
@@ -726,7 +729,7 @@ class IBMRecognizer extends UnicastRemoteObject implements Callbacks, Recognizer
             deliverEngineEvent(id, old, null);
             // Grammar activation is recomputed on every focus change.
             computeActivation();
-            waiter.notify();
+            waiter.notifyAll();
         }
     }
 
@@ -736,7 +739,7 @@ class IBMRecognizer extends UnicastRemoteObject implements Callbacks, Recognizer
             audioState = (on ? RESUMED : PAUSED);
             int id = (on ? EngineEvent.ENGINE_RESUMED : EngineEvent.ENGINE_PAUSED);
             deliverEngineEvent(id, old, null);
-            waiter.notify();
+            waiter.notifyAll();
         }
     }
 
@@ -753,7 +756,7 @@ class IBMRecognizer extends UnicastRemoteObject implements Callbacks, Recognizer
             int id = (on ? RecognizerEvent.CHANGES_COMMITTED : RecognizerEvent.RECOGNIZER_SUSPENDED);
             deliverEngineEvent(id, old, exceptionOccurred);
             try {
-                waiter.notify();
+                waiter.notifyAll();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -901,7 +904,7 @@ class IBMRecognizer extends UnicastRemoteObject implements Callbacks, Recognizer
             decoderState = PROCESSING;
             int id = RecognizerEvent.RECOGNIZER_PROCESSING;
             deliverEngineEvent(id, old, null);
-            waiter.notify();
+            waiter.notifyAll();
         }
     }
 
