@@ -370,6 +370,7 @@ class IBMRuleGrammar extends IBMGrammar implements RuleGrammar {
    */
   public void removeImport(RuleName ruleName) {
     imports.remove(ruleName);
+    this.grammarDefinitionChanged();
   }
 
   /**
@@ -981,8 +982,11 @@ class IBMRuleGrammar extends IBMGrammar implements RuleGrammar {
     RemoteOutput ro=recognizer.reco.serverOpen(fn);
     OutputStream os=new RemoteOutputStream(ro);
     PrintWriter pw=new PrintWriter(os);
-    toBNF(pw,true);
-    pw.close();
+    try {
+      toBNF(pw,true);
+    } finally {
+      pw.close();
+    }
   }
 
   /**
