@@ -179,7 +179,7 @@ class JSGF {
 		for (char c = next(); c != 0 && c != '\n'; c = next())
 		    ;
 	    } else if (next("/*")) {
-		for (char c = next(); c != 0 && !next("*/"); c = next())
+		while (!next("*/") && next() != 0)
 		    ;
 	    } else
 		break;
@@ -490,6 +490,7 @@ class JSGF {
 	skip();
 	if (!getGrammarStatement())
 	    syntaxError("first statement must be grammar statement");
+	skip();
 	for (;;) {
 	    if (ended)
 		break;
