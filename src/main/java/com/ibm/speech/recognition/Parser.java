@@ -208,6 +208,7 @@ class Parser {
 				if (parse(grammar, counter.rule, at, next)) {
 					return true;
 				}
+				counter.count--;
 			}
 		}
 
