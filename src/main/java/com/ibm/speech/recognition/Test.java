@@ -28,8 +28,11 @@ public class Test {
 
 	    // Writes to test.zip in the working directory and replaces any existing file.
 	    OutputStream os = new FileOutputStream ("test.zip");
-	    recognizer.writeVendorGrammar(os, ruleGrammar);
-	    os.close();
+	    try {
+		recognizer.writeVendorGrammar(os, ruleGrammar);
+	    } finally {
+		os.close();
+	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
