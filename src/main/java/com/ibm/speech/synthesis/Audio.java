@@ -43,7 +43,7 @@ class Audio {
 	      InputStream is = socket.getInputStream ();
 	      BufferedInputStream bis = new BufferedInputStream (is);
 	      DataInputStream dis = new DataInputStream (bis);
-	      new ToSpeakerThread (audio, dis);
+	      new ToSpeakerThread (audio, dis, dos);
 	    }
 
 	} catch (Exception e) {
@@ -55,10 +55,18 @@ class Audio {
   static class ToSpeakerThread extends Thread {
     private Audio audio;
     DataInputStream dis;
+    private DataOutputStream dos;
 
     ToSpeakerThread (Audio audio, DataInputStream dis) {
 	this.audio = audio;
 	this.dis = dis;
+	start();
+    }
+
+    ToSpeakerThread (Audio audio, DataInputStream dis, DataOutputStream dos) {
+	this.audio = audio;
+	this.dis = dis;
+	this.dos = dos;
 	start();
     }
 
@@ -71,6 +79,18 @@ class Audio {
 
 	} catch (Exception e) {
 	    e.printStackTrace ();
+	} finally {
+	    if (dos != null) {
+	      synchronized (audio.micListeners){
+		audio.micListeners.removeElement (dos);
+	      }
+	    }
+	    try {
+	      // Closing the socket's input stream also closes the socket.
+	      dis.close ();
+	    } catch (IOException e) {
+	      e.printStackTrace ();
+	    }
 	}
     }
   }
@@ -88,7 +108,9 @@ class Audio {
 	    while(true){
 	      for(int i=0; i<audio.micListeners.size(); i++){
 		synchronized (audio.micListeners){
-		  DataOutputStream dos = (DataOutputStream)audio.micListeners.elementAt (i);
+		  if (i < audio.micListeners.size()) {
+		    DataOutputStream dos = (DataOutputStream)audio.micListeners.elementAt (i);
+		  }
 		}
 	      }
 	    }
