@@ -613,12 +613,13 @@ implements javax.speech.synthesis.SynthesizerProperties
         this.initialVoice = initialVoice;
         
         // initialize symbol translation tables
+        InputStream s = null;
         try {
             // Each table.utf8 entry is three tokens: kind, IPA string, native string. "ipa2nat"
             // and "nat2ipa" fill one direction only, "<skip>" is ignored, and any other kind fills
             // both. A failure only prints, leaving the tables partly filled, and convert then
             // drops the characters it cannot match.
-            InputStream s = getClass().getResourceAsStream("table.utf8");
+            s = getClass().getResourceAsStream("table.utf8");
             Reader r = new InputStreamReader(s, "UTF8");
             StreamTokenizer t = new StreamTokenizer(r);
             while (true) {
@@ -645,6 +646,15 @@ implements javax.speech.synthesis.SynthesizerProperties
 
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (s != null) {
+                try {
+                    s.close();
+                }
+                catch (java.io.IOException e) {
+                }
+            }
         }
     }
 }
