@@ -64,9 +64,13 @@ public class IBMEngineCentral implements EngineCentral {
       modes = new Hashtable(); 
       try {
           Synth synth = SynthImpl.make();
-          synth.coInit();
-          getModes(synth);
-          synth.deallocate();
+          try {
+              synth.coInit();
+              getModes(synth);
+              }
+          finally {
+              synth.deallocate();
+              }
           } 
        catch (Exception e) {
           e.printStackTrace();
