@@ -93,6 +93,14 @@ implements
                 } 
             catch (RemoteException e) {
                 e.printStackTrace();
+                synchronized(synthesizer.queue) {
+                    if(synthesizer.allocateState == 2L) {
+                        long old = synthesizer.getEngineState();
+                        synthesizer.allocateState = 1L;
+                        synthesizer.deliverEngineEvent(502, old);
+                        synthesizer.queue.notifyAll();
+                        }
+                    }
                 }
             finally {
                 dbg("finally in SynthThread");
@@ -162,7 +170,7 @@ implements
 
     /**
      * Only a deallocated engine (1) starts the thread. While allocating (2) or allocated (4) the
-     * call just waits for 4. wait() releases the queue lock, which the synth thread needs to
+     * call just waits for allocating to end. wait() releases the queue lock, which the synth thread needs to
      * publish state 4. An interrupt returns without the engine being allocated.
      */
     public void allocate() {
@@ -187,11 +195,14 @@ implements
                     }
                 }
             try {
-                waitEngineState(4L);
+                while(allocateState == 2L)
+                    queue.wait();
                 }
             catch (InterruptedException e) {
                 e.printStackTrace();
                 }
+            if(allocateState == 1L)
+                throw new RuntimeException("allocation failed");
             }
         }
 
@@ -262,7 +273,7 @@ implements
                     queue.phonemeAnswer = 
                         synth.phoneme(queue.phonemeRequest);
                     queue.phonemeRequest = null; // processed and reset
-                    queue.notify(); // answer is in the box
+                    queue.notifyAll(); // answer is in the box
                 }
             // If pausing and resuming are both pending, pause runs first and the engine ends up
             // resumed.
@@ -331,22 +342,31 @@ implements
         }
 
    /**
-    * Only one phoneme request is in flight; later callers wait until serviceQueue has taken the
-    * pending one. wait() releases the lock so the daemon can answer. Returns null on any
+    * Only one phoneme request is in flight; later callers wait until the pending one has been
+    * answered and taken by its caller. wait() releases the lock so the daemon can answer. Returns null on any
     * exception.
     */
    public String phoneme(String jsmlPhonemeText) {
         try {
             synchronized(queue) {
-                while(queue.phonemeRequest != null)
+                while(queue.phonemeRequest != null || queue.phonemeAnswer != null)
                     queue.wait();
                 queue.phonemeAnswer = null;
                 queue.phonemeRequest = jsmlPhonemeText;
-                synth.requestServiceQueue();
-                while(queue.phonemeAnswer == null)
-                    queue.wait(); 
-                // now queue.phonemeAnswer shows our phoneme
-                String nat = queue.phonemeAnswer;
+                String nat;
+                try {
+                    synth.requestServiceQueue();
+                    while(queue.phonemeAnswer == null)
+                        queue.wait(); 
+                    // now queue.phonemeAnswer shows our phoneme
+                    nat = queue.phonemeAnswer;
+                    }
+                finally {
+                    // ours is answered or withdrawn: let the next caller in
+                    queue.phonemeRequest = null;
+                    queue.phonemeAnswer = null;
+                    queue.notifyAll();
+                    }
                 String jsml = converter.nat2ipa(nat);
                 // let the next queue item be spoken without
                 // marking the queue as speaking
@@ -807,8 +827,8 @@ implements
                 new SynthesizerEvent(this, id, topChanged, newState, old);
                 for(int i = 0; i < n; i++) {
                     EngineListener l = (EngineListener)this.engineListeners.elementAt(i);
-                    // Queue events (700, 701) cast the listener, so every registered engine
-                    // listener must then be a SynthesizerListener.
+                    // Queue events (700, 701) go only to listeners that are
+                    // SynthesizerListeners.
                     if(id == 506)
                         l.engineResumed(e);
                       else
@@ -827,10 +847,10 @@ implements
                     if(id == 502)
                         l.engineDeallocated(e);
                       else
-                    if(id == 700)
+                    if(id == 700 && l instanceof SynthesizerListener)
                         ((SynthesizerListener)l).queueEmptied(e);
                       else
-                    if(id == 701)
+                    if(id == 701 && l instanceof SynthesizerListener)
                         ((SynthesizerListener)l).queueUpdated(e);
                     }
                 }
