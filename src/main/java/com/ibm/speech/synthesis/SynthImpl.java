@@ -59,21 +59,27 @@ class SynthImpl
 
   private OutputStream audioStream;
 
-  public void useAudioPort(int port) {
+  public void useAudioPort(int port) throws RemoteException {
+    Socket s = null;
     try {
       String sclient = RemoteServer.getClientHost();
       InetAddress ia = InetAddress.getByName(sclient);
-      Socket s = new Socket(ia,port);
-      audioStream = s.getOutputStream();
+      s = new Socket(ia,port);
+      OutputStream os = s.getOutputStream();
+      if (audioStream != null)
+        try { audioStream.close(); } catch (IOException e2) {}
+      audioStream = os;
       System.out.println("host is "+sclient);
       System.out.println("addr is "+ia);
       System.out.println("socket is "+s);
     }catch(Exception e) {
-      e.printStackTrace();
+      if (s != null)
+        try { s.close(); } catch (IOException e2) {}
+      throw new RemoteException("cannot use audio port "+port, e);
     }
   }
 
-  public void speak(String text) {
+  public void speak(String text) throws RemoteException {
       try {
 	  if(audioStream!=null) {
 	      byte[] audio = getAudio(text);
@@ -82,7 +88,7 @@ class SynthImpl
 	  }else
 	      speakLocally(text);
       }catch(IOException e) {
-	  e.printStackTrace();
+	  throw new RemoteException("cannot send audio", e);
       }
   }
 
