@@ -129,7 +129,7 @@ public class JavaLinkCommon {
         // A port of 0 selects connection by transport name, falling back to default_j2l; any other
         // port uses linkHost and linkPort.
         if (linkPort==0) {
-            if (j2l_ior == "")	              // no j2l_ior, use default
+            if ("".equals(j2l_ior))	              // no j2l_ior, use default
                 j2l_ior = default_j2l;
             res = Transport.connectToServer(j2l_ior);
         } else {
