@@ -60,8 +60,9 @@ public class JavaLinkRoot extends Thread {
             }
         } catch (IOException e) {
             // Lisp closed the connection, or closeDist closed the server.
+        } finally {
+            close();
         }
-        close();
     }
 
     /** Answers one message from Lisp. */
