@@ -84,6 +84,7 @@ public class Transport {
             if (oneWay) return new TranStruct[0];
             return receive();
         } catch (IOException e) {
+            disconnect();
             return e;
         }
     }
