@@ -19,14 +19,14 @@ public class IntervalComparator implements Comparator {
     else if ( ( first.getStartTime() == second.getStartTime() ) &&
               ( first.getEndTime() == second.getEndTime() ) ) {
       // For equal spans, equals gives 0 and otherwise hashCode breaks the tie. This keeps distinct
-      // intervals with the same span apart in sorted collections.
+      // intervals with the same span apart in sorted collections, unless their hash codes collide.
       if ( first.equals( second ) ) return 0;
       else if ( first.hashCode() < second.hashCode() )
         return -1;
       else if ( first.hashCode() > second.hashCode() )
         return 1;
       else Assert.note( "Trouble comparing intervals: " + first +  " " + second );
-      return -1; // Arbitrary
+      return 0;
     }
     else if ( first.getEndTime() < second.getEndTime() )
       return -1;
