@@ -41,12 +41,13 @@ public abstract class Annotation implements Fact, Interval {
 	}
 
 	/**
-	 * True when either endpoint of a falls inside this annotation's closed span. A shared endpoint
-	 * counts as overlap.
+	 * True when the closed spans of a and this annotation overlap. A shared endpoint counts as
+	 * overlap.
 	 */
 	public boolean doesTimeOverlap(final Annotation a) {
 		return isBetween(a.getEndTime(), getStartTime(), getEndTime())
-				|| isBetween(a.getStartTime(), getStartTime(), getEndTime());
+				|| isBetween(a.getStartTime(), getStartTime(), getEndTime())
+				|| isBetween(getStartTime(), a.getStartTime(), a.getEndTime());
 	}
 
 	/**
