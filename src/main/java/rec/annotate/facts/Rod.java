@@ -47,9 +47,9 @@ public class Rod extends PartConstraint
 
     public boolean isAttachedTo(Body body)
     {
-        // A body counts as attached when its widget is the rod's head point or tail point.
-        return body.getBody().equals(m_rod.getHeadPoint()) || 
-            body.getBody().equals(m_rod.getTailPoint());
+        // A body counts as attached when its widget is the rod's head body or tail body.
+        return body.getBody().equals(m_rod.getHeadBody()) || 
+            body.getBody().equals(m_rod.getTailBody());
     }
 
     public boolean isAnchored()
