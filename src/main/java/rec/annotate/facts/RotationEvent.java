@@ -27,14 +27,14 @@ public class RotationEvent extends Event
 
     public boolean isBasedOn(Annotation a)
     {
-        // A null annotation is answered here, so sameFact is never called with null.
+        // A null annotation is answered here, so the motion is never asked about null.
         if (a == null)
         {
             return false;
         }
         else
         {
-            return a.sameFact(m_motion);
+            return m_motion.isBasedOn(a);
         }
     }
 
