@@ -17,13 +17,15 @@ import rec.sys.Surface;
 import rec.util.DebugWindow;
 
 public class EnterAnnotationModeRecognizer extends SimpleUtteranceRecognizer {
+  private boolean m_debugFrameMade = false;
+
   public EnterAnnotationModeRecognizer() {
     super("enter_annotation_mode");
   }
 
   /**
-   * The grammar names are set before the mode switch. Every call adds two more buttons to the
-   * debug window, because makeDebugFrame runs on each entry.
+   * The grammar names are set before the mode switch. The two debug window buttons are added
+   * only on the first entry.
    */
   public void performAction(Surface s, Object arg) {
     addGrammarForSimObjects(s);
@@ -32,7 +34,10 @@ public class EnterAnnotationModeRecognizer extends SimpleUtteranceRecognizer {
     s.setIsWidgetNameShown(true);
     s.enterEditMode("Annotation");
 
-    makeDebugFrame(s);
+    if (!m_debugFrameMade) {
+      makeDebugFrame(s);
+      m_debugFrameMade = true;
+    }
   }
 
   private void makeDebugFrame(Surface s) {
@@ -92,8 +97,9 @@ public class EnterAnnotationModeRecognizer extends SimpleUtteranceRecognizer {
           continue;
         }
         
-        // Any name ending in "body", in any case, becomes "body". So "Left Body" and "body" end up
-        // as "body 1" and "body 2".
+        // A number given on an earlier entry is dropped. Any name ending in "body", in any case,
+        // becomes "body". So "Left Body" and "body" end up as "body 1" and "body 2".
+        basename = basename.replaceFirst(" \\d+$", "");
         if (basename.toLowerCase().endsWith("body")) {  // Treat bodies as equivalent
           basename = "body";
         }
