@@ -82,9 +82,13 @@ public class CausalStructure {
       CanonicalEvent set2 = getCanonical(same.getEvent2());
       if (set1 != set2) {
         set1.merge(set2);
-        // event2 now forwards to event1 instead of to its own canonical event. For "A same B" then
+        // event2's root event now forwards to event1 instead of to its canonical event. For "A same B" then
         // "B same C", C maps to B, B to A, and A to A's canonical event.
-        m_eventMap.put(same.getEvent2(),same.getEvent1());
+        Object root = same.getEvent2();
+        while (m_eventMap.get(root) instanceof Event) {
+          root = m_eventMap.get(root);
+        }
+        m_eventMap.put(root,same.getEvent1());
       }
     }
   }
