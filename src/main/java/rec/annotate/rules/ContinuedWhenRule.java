@@ -43,7 +43,7 @@ public class ContinuedWhenRule extends AnnotateRule {
       return e1.isBasedOn(when.getClause1());
     }
     Event e2 = (Event) params.get(3);
-    return e2.isBasedOn(when.getClause2());
+    return e2.isBasedOn(then.getClause2());
   }
 
   public void run(Surface s, Notebook book, LinkedList params) {
