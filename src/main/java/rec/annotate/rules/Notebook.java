@@ -274,8 +274,8 @@ public class Notebook{
 	    
 		// Each object keeps its first symbol for the life of this Notebook. A WSimObject with a
 		// non-empty English name uses that name. Any other object uses its simple class name plus
-		// a counter, e.g. "WSimRod-3" becomes "WSIMROD-3". The counter only advances for objects
-		// that fall through to the class name.
+		// a counter, e.g. "WSimRod-3" becomes "WSIMROD-3". The counter advances for objects that
+		// fall through to the class name and for a symbol that another object holds.
 		if( m_annotationMap.containsKey( o ))
 		    return (String)m_annotationMap.get( o );
 		
@@ -302,7 +302,7 @@ public class Notebook{
 	private String getSymbol( Object o, String s ){
 	    // Spaces, '$', quote and backquote become '-' and the result is uppercased, e.g. "left
 	    // wheel" becomes "LEFT-WHEEL". Names differing only in these characters or in case give
-	    // the same symbol, and the later put replaces the lookup entry.
+	    // the same base symbol, so a later object gets a counter suffix to keep symbols unique.
 	    if(s==null || s.equals("")) s = o.toString();
 		s=s.replace(' ','-');
 		s=s.replace('$','-');
@@ -313,6 +313,9 @@ public class Notebook{
 		// This re-check keeps a symbol that was already issued for this object.
 		if( m_annotationMap.containsKey( o ))
 		    return (String)m_annotationMap.get( o );
+
+		while( m_symbolMap.containsKey( s ))
+		    s = s + "-" + m_idCounter++;
 
 		m_symbolMap.put( s, o );
 		m_annotationMap.put( o , s );
