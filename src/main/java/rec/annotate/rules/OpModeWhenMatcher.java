@@ -27,7 +27,6 @@ public class OpModeWhenMatcher extends AnnotateRule {
         LinkedList triggers = new LinkedList();
         triggers.add("SENTENCE");
         triggers.add(Type.EVENT);
-        triggers.add("SENTENCE");
         triggers.add(Type.EVENT);
         
         return triggers;
