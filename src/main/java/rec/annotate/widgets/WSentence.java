@@ -53,14 +53,17 @@ public class WSentence extends Widget implements WAnnotation {
 
          public void doUndo() {
             Notebook notebook = m_Surface.getNotebook();
-            // Only the sentence fact, as assumeSentence asserted it, is retracted; the u- tag facts
-            // from assumeTags are left in place.
+            // The sentence fact, as assumeSentence asserted it, and the u- tag facts from
+            // assumeTags are retracted.
             notebook.retract(
                new String[] {
                   "sentence",
                   notebook.getSymbol(WSentence.this),
                   Lisp.list(getTagSymbols(notebook))},
                ":REC-SYSTEM");
+            List roots = new LinkedList();
+            roots.add(notebook.getSymbol(WSentence.this));
+            WSentence.this.retractTags(notebook, m_utterance.getTags(), roots);
             notebook.updateNotes();
 
          }
@@ -153,6 +156,28 @@ public class WSentence extends Widget implements WAnnotation {
          assumeTags(notebook, sub, newRoots);
       }
 
+   }
+
+   private void retractTags(Notebook notebook, Tag tags, List roots) {
+      String symbol = notebook.getSymbol(tags);
+      Iterator it = tags.getTags().iterator();
+      while (it.hasNext()) {
+         String tag = (String) it.next();
+         notebook.retract(
+            new String[] {
+               "u-" + tag,
+               Lisp.quotes(tags.getText()),
+               Lisp.list(roots),
+               symbol },
+         ":REC-SYSTEM");
+      }
+      it = tags.getSubTags().iterator();
+      while (it.hasNext()) {
+         Tag sub = (Tag) it.next();
+         List newRoots = new LinkedList(roots);
+         newRoots.add(symbol);
+         retractTags(notebook, sub, newRoots);
+      }
    }
 
 }
