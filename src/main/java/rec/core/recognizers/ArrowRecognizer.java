@@ -107,7 +107,7 @@ public class ArrowRecognizer extends Recognizer {
 
     public Iterator getOutputTypes() {
         Vector v = new Vector();
-        v.addElement("rec.meche.WMForce");
+        v.addElement("rec.core.widgets.WArrow");
         return v.iterator();
     }
 
