@@ -282,7 +282,7 @@ public final class PolygonParser {
 					return fr;
 				}
 			
-				if (fr.currIndex == fr.points.length)
+				if (fr.currIndex == maxIndex)
 					continue;
 						
 				// try to find the next line
@@ -403,7 +403,7 @@ public final class PolygonParser {
 				hits.addElement(fr);
 			}
 		
-			if (fr.currIndex == fr.points.length)
+			if (fr.currIndex == maxIndex)
 				continue;
 					
 			// try to find the next line
@@ -506,7 +506,7 @@ public final class PolygonParser {
 				hits.addElement(fr);
 			}
 		
-			if (fr.currIndex == fr.points.length)
+			if (fr.currIndex == maxIndex)
 				continue;
 					
 			// try to find the next line
