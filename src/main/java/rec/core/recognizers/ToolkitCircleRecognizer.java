@@ -26,8 +26,8 @@ public class ToolkitCircleRecognizer extends Recognizer {
 	if (c.isEllipse()) {
 	  Ellipse ellipse = c.getEllipseApproximation();
 	  // roundness is the width-to-height ratio minus 1; width 60 and height 50 give 0.2.
-	  double roundness = Math.abs(ellipse.getWidth() / ellipse.getHeight()) - 1.0;
-	  if (roundness - 1 < 0.4) {
+	  double roundness = Math.abs(ellipse.getWidth() / ellipse.getHeight() - 1.0);
+	  if (roundness < 0.4) {
 		// The circle takes the bounds of the fitted ellipse, not those of the raw stroke.
 		WCircle circle = new WCircle(ellipse.getBounds());
 		s.replaceWidget(squiggle, circle);
@@ -43,7 +43,7 @@ public class ToolkitCircleRecognizer extends Recognizer {
   }
   public Iterator getOutputTypes() {
 	Vector v = new Vector();
-	v.addElement("rec.core.widgets.WLine");
+	v.addElement("rec.core.widgets.WCircle");
 	return v.iterator();
   }
 }
