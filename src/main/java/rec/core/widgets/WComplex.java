@@ -38,9 +38,9 @@ public class WComplex extends VisibleWidget {
    //--------------------------------------------------------------------------------
    public double size() {
        Rectangle bounds = m_complexShape.getBounds();
-       // Computed only from the top-left corner of the bounds; e.g. bounds at (30,40) give 50
-       // whatever the width and height.
-       return Math.sqrt(bounds.x*bounds.x + bounds.y*bounds.y);
+       // Computed as the diagonal of the bounds; e.g. bounds of width 30 and height 40 give 50
+       // wherever they are placed.
+       return Math.sqrt(bounds.width*bounds.width + bounds.height*bounds.height);
    }
 
    //--------------------------------------------------------------------------------
