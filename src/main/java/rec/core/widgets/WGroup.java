@@ -68,6 +68,7 @@ public class WGroup extends VisibleWidget implements Registerable {
 
     public void add(VisibleWidget w) {
 	widgets.addElement(w);
+	bounds = null; // force bounds to be recomputed
     }
 
     public void move(GPoint gp) {
