@@ -27,11 +27,10 @@ public class WPolyLine extends VisibleWidget {
     }
     
     public double size() {
-        // Distance from the origin to the bounds' top-left corner, e.g. 5 for x=3, y=4. Width and
-        // height do not enter into it.
+        // Diagonal length of the bounds, e.g. 5 for width=3, height=4.
         Rectangle bounds = m_polyline.getBounds();
-        return Math.sqrt((bounds.x * bounds.x) +
-                         (bounds.y * bounds.y)); 
+        return Math.sqrt(((double) bounds.width * bounds.width) +
+                         ((double) bounds.height * bounds.height)); 
     }
 
     public void resize(double scaleFactor) {
