@@ -150,6 +150,7 @@ public class WRectangle extends WQuadrilateral
     public Object clone()
     {
         WRectangle ret = new WRectangle();
+        ret.setEnglishName("Rectangle");
         // The copy gets a new GPolygon built from this one instead of sharing the field.
         ret.m_Polygon = new GPolygon(m_Polygon);
         return ret;
