@@ -172,9 +172,9 @@ public GShape copy()
 public Rectangle getBounds() {
 	GPoint p = getCenter();
 	double r = getRadius();
-	// For center x 10 and r 5 this gives x = 3 and width 12, so it spans 3 to 15.
-	return new Rectangle(p.getIntX()-(int)Math.floor(r)-2,
-		p.getIntY()-(int)Math.floor(r)-2,
+	// For center x 10 and r 5 this gives x = 4 and width 12, so it spans 4 to 16.
+	return new Rectangle(p.getIntX()-(int)Math.floor(r)-1,
+		p.getIntY()-(int)Math.floor(r)-1,
 		(int)Math.floor(2.0*r)+2,(int)Math.floor(2.0*r)+2);
 	}
 
