@@ -37,10 +37,10 @@ public void display(Graphics g)
 	GPoint head = getHeadPoint();
 	GPoint tail = getTailPoint();
 	double angle = Geometry.angle(head,tail);
-	g.drawOval(head.getIntX(),head.getIntY(),circum,circum);
+	g.drawOval(head.getIntX()-circum/2,head.getIntY()-circum/2,circum,circum);
 	for (int i=1; i<counts+1;i++)
 		{head = head.locatePoint(2.0*m_Radius,angle);
-		g.drawOval(head.getIntX(),head.getIntY(),circum,circum);
+		g.drawOval(head.getIntX()-circum/2,head.getIntY()-circum/2,circum,circum);
 		}
 	}
 
