@@ -68,8 +68,8 @@ public class Space
 	{
 		double d = Geometry.distance(m_Center, s.m_Center);
 
-		return d >= m_InnerRadius - s.m_OuterRadius && d <= m_OuterRadius + s.m_InnerRadius ||
-			d >= m_InnerRadius - s.m_OuterRadius && d <= m_OuterRadius + s.m_InnerRadius;
+		return d >= m_InnerRadius - s.m_OuterRadius && d <= m_OuterRadius + s.m_OuterRadius &&
+			d >= s.m_InnerRadius - m_OuterRadius;
 	}
 
 	/**
