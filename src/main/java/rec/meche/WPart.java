@@ -16,8 +16,8 @@ public abstract class WPart extends VisibleWidget
     private GShape[] m_Components;
 
     private GPoint m_Center = null;
-    //** Angle in radians
-    private double m_Angle;
+    //** Angle in radians; components are built pointing at angle pi/2
+    private double m_Angle = .5d*Math.PI;
     private double m_Size;
     private Cloneable m_Data;
 
@@ -119,9 +119,9 @@ public abstract class WPart extends VisibleWidget
 
     public void rotateTo(double angle)
     {
-	// Components are built pointing at angle pi/2, so angle pi/2 means no turn.
+	// Turn by the difference between the target angle and the current angle.
 	for (int i=0; i<m_Components.length; i++)
-	    m_Components[i].rotate(m_Center, Radian.reduce(angle-(.5d*Math.PI)));
+	    m_Components[i].rotate(m_Center, Radian.reduce(angle-m_Angle));
 	m_Angle = Radian.reduce(angle);
     }
 
