@@ -123,9 +123,9 @@ public class DynamicExtractor{
 		buffer.append("(actionType " + actionType+ ") ");
 		buffer.append("))");
 
-		// The int sum is computed before the string concatenation. startT 3, endT 5, objType
-		// "line" gives a key starting "8line". removeSketchEvent must build the key the same way.
-		String strID = startT+endT+objType+actionType+text ;
+		// The times are joined with separators, not summed. startT 3, endT 5, objType
+		// "line" gives a key starting "3,5,line". removeSketchEvent must build the key the same way.
+		String strID = startT+","+endT+","+objType+actionType+text ;
 		addNewEvent(buffer.toString(), strID);
     }
 
@@ -136,7 +136,7 @@ public class DynamicExtractor{
 			String actionType,
 			String text) throws ExtractorException {
 
-    	String strID = startT+endT+objType+actionType+text ;
+    	String strID = startT+","+endT+","+objType+actionType+text ;
 		removeEvent(strID);
     }
 
@@ -160,7 +160,7 @@ public class DynamicExtractor{
 		buffer.append("))");
 		m_speechNum++;
 
-		String strID = startT+endT+text ;
+		String strID = startT+","+endT+","+text ;
 
 		addNewEvent(buffer.toString(), strID);
     }
@@ -170,7 +170,7 @@ public class DynamicExtractor{
 			int endT,
 			String text) throws ExtractorException {
     	// Must match the key built in addSpeechEvent, or the fact is not found.
-    	String strID = startT+endT+text ;
+    	String strID = startT+","+endT+","+text ;
     	removeEvent(strID);
     }
 
@@ -190,8 +190,16 @@ public class DynamicExtractor{
 			LOG.debug("trying to load file " + fileN);
 			BufferedReader fileR =Utils.getFile(null,fileN, Utils.JESS_FILE_SUFFIX);
 			// Each file gets a new parser over the same engine; m_jesp keeps only the last one.
-			m_jesp = new Jesp(fileR, m_r);
-			m_jesp.parse(false);
+			try {
+				m_jesp = new Jesp(fileR, m_r);
+				m_jesp.parse(false);
+			} finally {
+				try {
+					fileR.close();
+				} catch (IOException closeEx) {
+					LOG.debug("Could not close file " + fileN);
+				}
+			}
 		} catch(JessException e2){
 			LOG.error("Error parsing file "+e2.toString());
 			throw new ExtractorException("Error parsing file: "+fileN+" Jesp error: "+e2);
