@@ -328,9 +328,11 @@ public class MultiModal {
 
     try {
       String classpath = System.getProperty("java.class.path");
-      m_vvProcess = Runtime.getRuntime().exec(new String[] {"java", "-Djava.library.path=" + System.getProperty("java.library.path"), "-classpath", classpath, "rec.multi.ViaVoice"});
+      synchronized (MultiModal.class) {
+        m_vvProcess = Runtime.getRuntime().exec(new String[] {"java", "-Djava.library.path=" + System.getProperty("java.library.path"), "-classpath", classpath, "rec.multi.ViaVoice"});
        
-      m_pOut = new ProcessOutput(m_vvProcess);
+        m_pOut = new ProcessOutput(m_vvProcess);
+      }
       (new Thread(m_pOut)).start();
     } catch (IOException e) {
       LOG.error("IO exception trying to start new thread.");
@@ -354,9 +356,11 @@ public class MultiModal {
     if(m_speechInputType.equalsIgnoreCase("viavoice")) {
       if (m_pOut != null)
         m_pOut.stop();
-      if (m_vvProcess != null ) {
-        m_vvProcess.destroy();
-        m_vvProcess = null;
+      synchronized (MultiModal.class) {
+        if (m_vvProcess != null ) {
+          m_vvProcess.destroy();
+          m_vvProcess = null;
+        }
       }
     } 
     return;
