@@ -45,7 +45,7 @@ public class Playbox extends Server implements SpeechInput{
   private String
     m_name;
 
-  private boolean
+  private volatile boolean
     m_done;
 
   public Playbox(String host, int port, 
@@ -117,6 +117,7 @@ public class Playbox extends Server implements SpeechInput{
           // we descend here if we loose connection with host or
           // cannot otherwise contact the other side of the connection
 	  onException(e);
+	  m_multi.setReady(false);
 	  
 	  // Any other I/O error drops the connection and loops back to reconnect.
 	  disconnect();
@@ -155,6 +156,8 @@ public class Playbox extends Server implements SpeechInput{
       }
     }catch(ClassCastException e){
       LOG.error("class cast exception: "+e.toString());
+    }catch(StringIndexOutOfBoundsException e){
+      LOG.error("malformed recognition frame: "+e.toString());
     }
   }
 
@@ -179,7 +182,7 @@ public class Playbox extends Server implements SpeechInput{
 
   private String getBestString(String in){
     // Text between the first "[" and the first "]". Without a "]" substring throws
-    // StringIndexOutOfBoundsException, which the ClassCastException handler does not catch.
+    // StringIndexOutOfBoundsException, which onFrame catches and logs.
     int startIndex = in.indexOf("[")+1;
     int endIndex = in.indexOf("]");
     String basicString=in.substring(startIndex,endIndex);
