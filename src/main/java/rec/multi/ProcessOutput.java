@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 public class ProcessOutput implements Runnable {
 
 	/**
-	 * Stdout is read to its end before stderr is read.
+	 * Stdout and stderr are read at the same time.
 	 */
 	private Process m_process;
 	// read by the reading thread, set by whoever calls stop()
@@ -24,27 +24,39 @@ public class ProcessOutput implements Runnable {
 
 	public void run() {
 
-		   try{
+		   try(
 		        BufferedReader stdInput = new BufferedReader(
                     						new InputStreamReader(
 					                            m_process.getInputStream()));
  
         		BufferedReader stdError = new BufferedReader(
                             				new InputStreamReader(
-					                             m_process.getErrorStream()));
+					                             m_process.getErrorStream()))) {
 				
         		String s = null;		
 				// One pass: both streams are read to their end, which comes when the process ends.
 				if( m_done == false) {
+			        // read any errors from the attempted command
+					Thread errReader = new Thread(new Runnable() {
+						public void run() {
+							try {
+								String e;
+								while ((e = stdError.readLine()) != null) {
+									System.out.println("!error outside process class: [" + e + "]");
+								}
+							} catch(IOException ex) {
+								System.out.println("an error occured while trying to output text from a process: " + ex);
+							}
+						}
+					});
+					errReader.start();
         			while ((s = stdInput.readLine()) != null) {
 		        	    System.out.println("!from outside process: [" + s + "]");
         			}
-			
-			        // read any errors from the attempted command
-			        while ((s = stdError.readLine()) != null) {
-        			    System.out.println("!error outside process class: [" + s + "]");
-       	 			}
+					errReader.join();
 				}
+       		}catch(InterruptedException e) {
+       			Thread.currentThread().interrupt();
        		}catch(IOException e) {
        	    	System.out.println("an error occured while trying to output text from a process: " + e);
         	}
