@@ -284,6 +284,7 @@ public class SpeechAnalyzer {
       }
     }
     // reset
+    loop = true;
     grp = eventGrp.getGroupByTime(time);
     // find all widgets backwards
     while (loop && eventGrp.hasPreviousGroup()) {
@@ -420,6 +421,7 @@ public class SpeechAnalyzer {
       }
     }
     // reset
+    loop = true;
     grp = eventGrp.getGroupByTime(time);
     // find all widgets backwards
     while (loop && eventGrp.hasPreviousGroup()) {
