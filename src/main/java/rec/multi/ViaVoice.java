@@ -13,7 +13,7 @@ public class ViaVoice implements SpeechInput, Runnable {
   /**
    * if this is true, it is time to disconnect
    */
-  private boolean m_done = false;
+  private volatile boolean m_done = false;
 
   /**
    * ready to start taking speech
