@@ -48,9 +48,9 @@ public class WidgetAligner {
 		double numWidgets = widgets.size();
 		
 		// set max to very small number to start
-		m_maxX = Double.MIN_VALUE;
+		m_maxX = -Double.MAX_VALUE;
 		m_minX = Double.MAX_VALUE;
-		m_maxY = Double.MIN_VALUE;
+		m_maxY = -Double.MAX_VALUE;
 		m_minY = Double.MAX_VALUE;
 		
 		m_averageCenterX = 0.0;
