@@ -121,7 +121,7 @@ public class WMSimulatorServerDDE
 	}
 	System.err.println("*** Invader alert ***");
 	System.err.println("Connection refused from: " + client);
-	System.exit(1);
+	throw new SecurityException("Connection refused from: " + client);
     }
 
     private static String getProperty(Properties properties, String key)
@@ -187,6 +187,7 @@ public class WMSimulatorServerDDE
 	try {
 	    InputStream is = new FileInputStream(args[0]);
 	    properties.load(is);
+	    is.close();
 	} catch (IOException e) {
 	    System.err.println("Couldn't open properties file: " + args[0]);
 	    System.exit(1);
@@ -214,6 +215,9 @@ public class WMSimulatorServerDDE
 		    InetAddress address = clientSocket.getInetAddress();
 		    System.err.println("Got connection from: " + address);
 		    checkConnection(address, getClients(properties));
+		} catch (SecurityException e) {
+		    clientSocket.close();
+		    continue;
 		} catch (IOException e) {
 		    System.err.println("Accept failed.");
 		    System.exit(1);
@@ -226,10 +230,14 @@ public class WMSimulatorServerDDE
 		simDDE.startup();
 		
 		String inputLine;
-		while ((inputLine = in.readLine()) != null) {
-		    if (inputLine.equals("RESET"))
-			simDDE.startup();
-		    simDDE.process(inputLine);
+		try {
+		    while ((inputLine = in.readLine()) != null) {
+			if (inputLine.equals("RESET"))
+			    simDDE.startup();
+			simDDE.process(inputLine);
+		    }
+		} catch (IOException e) {
+		    System.err.println(e);
 		}
 		
 		System.err.println("Closed connection: " + clientSocket);
