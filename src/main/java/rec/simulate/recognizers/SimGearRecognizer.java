@@ -44,9 +44,8 @@ public class SimGearRecognizer extends Recognizer {
 			// look for circles it's tangent to
 			while (it.hasNext()) {
 				VisibleWidget vw = (VisibleWidget) it.next();
-				// The input circle is not excluded here. It counts as tangent to itself only when
-				// its radius is under 5.
-				if (vw instanceof WCircle) {
+				// The input circle itself is excluded here.
+				if (vw instanceof WCircle && vw != inputCircle) {
 					WCircle circle = (WCircle) vw;
 					if (circlesTangent(circle.getCircle(), inputCircle.getCircle())) {
 						circles.add(circle);
