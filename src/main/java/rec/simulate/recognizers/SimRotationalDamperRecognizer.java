@@ -36,6 +36,7 @@ public class SimRotationalDamperRecognizer extends Recognizer {
 
 		if (w instanceof WCircle) {
 			WCircle c = (WCircle) w;
+			WSimDamper damper = null;
 
 			while (it.hasNext()) {
 				VisibleWidget vw = (VisibleWidget) it.next();
@@ -58,13 +59,16 @@ public class SimRotationalDamperRecognizer extends Recognizer {
 				}
 
 				if (vw instanceof WSimDamper) {
-					if (isRotationalDamper(
+					if (damper == null && isRotationalDamper(
 						c,
 						(WSimDamper) vw)) {
-						replace(c, (WSimDamper) vw, s);
-						return true;
+						damper = (WSimDamper) vw;
 					}
 				}
+			}
+			if (damper != null) {
+				replace(c, damper, s);
+				return true;
 			}
 
 		} else if (w instanceof WSimDamper) {
