@@ -102,6 +102,7 @@ public class SimSpringDamperRecognizer extends Recognizer {
 						if (finalT != null) {
 							//recognized as SpringDamper
 							updateWorld(s, firstT, finalT, spring, damper);
+							return true;
 						}
 					}
 				}
@@ -117,7 +118,7 @@ public class SimSpringDamperRecognizer extends Recognizer {
 			for (int i = 0; i < dampers.size(); i++) {
 				WSimDamper damper = (WSimDamper) dampers.get(i);
 
-				if (Estimator.arePerpendicular(perpSeg, new GSegment(spring.getHead(), spring.getTail()))) {
+				if (Estimator.arePerpendicular(perpSeg, new GSegment(damper.getHeadPoint(), damper.getTailPoint()))) {
 					//attempt recognizing a springdamper
 					Vector Ts = getTsConnecting(spring, damper, s);
 
@@ -127,6 +128,7 @@ public class SimSpringDamperRecognizer extends Recognizer {
 						if (finalT != null) {
 							//recognized as SpringDamper
 							updateWorld(s, firstT, finalT, spring, damper);
+							return true;
 						}
 					}
 				}
