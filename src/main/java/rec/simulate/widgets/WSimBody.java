@@ -85,7 +85,7 @@ public abstract class WSimBody extends WSimObject {
 
 	public void resize(double scaleFactor) {
 		m_Polygon.resize(scaleFactor);
-		m_Mass += m_Mass * scaleFactor;
+		m_Mass *= scaleFactor;
 	}
 
 	public void move(GPoint gp) {
