@@ -94,6 +94,7 @@ public abstract class WSimGearTrain extends WSimConstraint
 			m_gears[i] = gears[i];
 			m_gearMeshes[i] = new int[1];
 			m_gearMeshes[i][0] = totalGears-1;
+			newGearMeshes[numNewGearMeshes] = i;
 			numNewGearMeshes++;
 		}
 		// After the loop, offset equals gears.length, the first slot free for train gears.
