@@ -45,7 +45,7 @@ public abstract class WSimRope extends WSimConstraint
 			m_Components[0] = l.getLine();
 		}
 		m_Name = "Rope" + getId();
-		m_complex = true;
+		m_complex = (v instanceof WComplex);
 	}
 	/**
 	 * The SimRope constructor takes a WComplex and
