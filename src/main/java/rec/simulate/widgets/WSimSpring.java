@@ -89,14 +89,14 @@ public abstract class WSimSpring extends WSimConstraint
 
     public void makeInCompression()
     {
-        // Scales the stored rest length, so 100 becomes 80. While it is still NaN it stays NaN,
-        // and getRestLength then uses the current length.
-        m_restLength *= .8;
+        // Scales the stored rest length, so 100 becomes 80. While it is still NaN it is first
+        // taken from the current length.
+        m_restLength = getRestLength() * .8;
     }
 
     public void makeInTension()
     {
-        m_restLength *= 1.2;
+        m_restLength = getRestLength() * 1.2;
     }
 
     public void makeAtRest()
