@@ -479,13 +479,18 @@ public class RecGrammar {
 		} catch (GrammarException ex) {
 		    ex.printStackTrace();
 		}
+		if (rp == null) {
+		    m_parseEvent = null;
+		    m_resultEvent = null;
+		    continue;
+		}
 	    }
 	    if (tokens == null) {
 		tokens = new LinkedList();
 	    }
 	    
-	    // The top-level rule of a parse is expected to be a sequence.
-	    RuleSequence rule = (RuleSequence) rp.getRule();
+	    // The top-level rule of a parse may be any rule type; unfold handles each.
+	    Rule rule = rp.getRule();
 	    Tag tags = unfoldRule(rule, tokens);
 	    
 	    Set tagSet = tags.getAllTags();
@@ -523,8 +528,10 @@ public class RecGrammar {
 
     private ResultListener m_ruleListener = new ResultAdapter() {
 	    public void resultAccepted(ResultEvent e) {
-		m_resultEvent = e;
-		m_me.doNotify();
+		synchronized (RecGrammar.this) {
+		    m_resultEvent = e;
+		    m_me.doNotify();
+		}
 	    }
 	};
 
