@@ -381,9 +381,9 @@ public class RecListen {
     */
    public synchronized void activate(RuleGrammar g, String ruleName) {
 
-      // Starts from the rules the engine has enabled now, then adds this one once. An unknown rule
-      // name changes nothing.
-      Vector publicV = getActiveRules(g);
+      // Starts from the rules the engine has enabled now (the saved rules while asleep), then adds
+      // this one once. An unknown rule name changes nothing.
+      Vector publicV = m_iAmAsleep && m_activeGrammars.containsKey(g) ? new Vector((Vector) m_activeGrammars.get(g)) : getActiveRules(g);
 
       Rule r = g.getRule(ruleName);
       if (r == null) {
@@ -422,7 +422,7 @@ public class RecListen {
     * DEactivates a single rule of a grammar for speech recognition.
     */
    public synchronized void deactivate(RuleGrammar g, String ruleName) {
-      Vector publicV = getActiveRules(g);
+      Vector publicV = m_iAmAsleep && m_activeGrammars.containsKey(g) ? new Vector((Vector) m_activeGrammars.get(g)) : getActiveRules(g);
 
       Rule r = g.getRule(ruleName);
       if (r == null) {
@@ -710,8 +710,7 @@ public class RecListen {
     */
    public RuleGrammar addGrammar(String filename) {
       RuleGrammar g = null;
-      try {
-         Reader reader = new FileReader(filename);
+      try (Reader reader = new FileReader(filename)) {
 
          g = m_recognizer.loadJSGF(reader);
       }
