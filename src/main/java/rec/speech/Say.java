@@ -91,6 +91,7 @@ public class Say
          catch (Exception e)
          {
             e.printStackTrace();
+            m_synthesizer = null;
          }
       }
    }
@@ -139,6 +140,9 @@ public class Say
          else
          {
             System.out.println("I SAY: " + m_spokenText);
+            // Nothing is spoken: saySync is released here, and the next wake up is for looper.
+            m_forMe = true;
+            notifyAll();
          }
       }
    }
@@ -246,7 +250,22 @@ public class Say
 
    public static synchronized void playWavSync( String wavFile )
    {
-      playWav( wavFile );
+      if ( SOUND_PROGRAM == null )
+      {
+         return;
+      }
+      File file = new File( SOUND_DIRECTORY, wavFile );
+      String[] executable = { SOUND_PROGRAM, file.getPath() };
+      try
+      {
+         Process player = Runtime.getRuntime().exec( executable );
+         player.waitFor();
+      }
+      catch (Exception e)
+      {
+         System.out.println( "Error playing sound--process failed" );
+         e.printStackTrace();
+      }
    }
 
    public static synchronized void playWav( String wavFile )
