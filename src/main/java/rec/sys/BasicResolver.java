@@ -241,11 +241,12 @@ public class BasicResolver extends Resolver {
 				next_one.setRelStrength(curr_score);
 			}
 			counter++;
-			if((counter % (num_extra + 1)) == 0){
+			if(counter == (num_extra + 1)){
 				curr_score++;
+				counter = 0;
 			}
 			// Once the doubled groups are used up, every remaining bucket gets its own score.
-			if(counter == (num_big * (num_extra + 1)))
+			if(counter == 0 && curr_score == (num_big + 1))
 				num_extra--;
 			if(curr_score > max_relscore)
 				break;
