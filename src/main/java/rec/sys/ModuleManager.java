@@ -48,7 +48,8 @@ public class ModuleManager {
     Assert.check(! isEmpty(), "module manager is empty");
     boolean ret = m_Modules.removeElement(m);
     if (ret) {
-      m_NumNonSystem --;
+      if (! (m instanceof SystemModule))
+        m_NumNonSystem --;
       return m;
     } else
       return null;
