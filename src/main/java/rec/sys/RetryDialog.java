@@ -146,6 +146,7 @@ public class RetryDialog extends ListDialog
 	// is more than one element and append an 's' to the
 	// name of the Widget.
 
+	Vector names = new Vector();
 	Iterator child_it = sorted_children.iterator();
 	while(child_it.hasNext())
 	    {
@@ -175,6 +176,7 @@ public class RetryDialog extends ListDialog
 		    Collection c = new HashSet();
 		    c.add(w);
 		    m_WidgetMap.put(name, c);
+		    names.add(name);
 		    }		
 		}
 	    }
@@ -186,7 +188,7 @@ public class RetryDialog extends ListDialog
 	int i = 0;
 	// The list position i is the key into m_NameMap. The closing "None of the above" entry gets
 	// the position after the last key and so has no key.
-	child_it = m_WidgetMap.keySet().iterator();
+	child_it = names.iterator();
 	while(child_it.hasNext())
 	    {
 	    String name = (String) child_it.next();
