@@ -167,6 +167,7 @@ public class Screen extends JPanel implements Displayable
 	// Set the sketching color and display the squiggle.
 	g.setColor( Colors.getColor("stroke-born"));
 	g.drawLine(start.getIntX(), start.getIntY(), end.getIntX(), end.getIntY());
+	g.dispose();
 	}
 
 
