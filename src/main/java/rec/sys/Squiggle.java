@@ -72,10 +72,14 @@ public final class Squiggle extends VisibleWidget {
   }
 
   /**
-   * Copies the geometry and speed of s; the pixel variance comes from the argument, not from s.
+   * Copies the geometry, stroke data and speed of s; the pixel variance comes from the argument,
+   * not from s.
    */
   public Squiggle(double pixelVariance, Squiggle s) {
     m_PixelVariance = pixelVariance;
+    m_strokeDataReader = new StrokeDataReader();
+    Vertex[] v = s.getVertices();
+    for (int i = 0; i < v.length; i++) m_strokeDataReader.addPoint(v[i]);
     setEnglishName ("Uninterpreted Stroke");
 
     if (s.m_isPolySegment == false) {
@@ -117,6 +121,7 @@ public final class Squiggle extends VisibleWidget {
   }
 
   public void resize(double scaleFactor) {
+    m_Length = -1;
     if (m_isPolySegment == false)
       m_Point.resize(scaleFactor);
     else m_PolySegment.resize(scaleFactor);
@@ -198,6 +203,7 @@ public final class Squiggle extends VisibleWidget {
 
     // The segment is replaced only if something merged and at least two points remain, so a
     // cleaned stroke stays a poly-segment.
+    m_Length = -1;
     if (changeMade==true && newPoints.size()>1) m_PolySegment = new GPolySegment(newPoints);
   }
 
@@ -215,6 +221,7 @@ public final class Squiggle extends VisibleWidget {
    */
   public void addPoint(GPoint p, long timestamp) {
     addStrokeDataPoint(p, timestamp);
+    m_Length = -1;
 
     GPoint gp = new GPoint(p);
 
@@ -311,8 +318,10 @@ public final class Squiggle extends VisibleWidget {
     Graphics2D g = (Graphics2D) graph;
     Stroke  st_bk=g.getStroke();
     g.setStroke(new BasicStroke(width));
-    if (this.m_isPolySegment == false)
+    if (this.m_isPolySegment == false) {
+      g.setStroke(st_bk);
       return;
+    }
 
     int i=0;
     for (i = 0; i < m_PolySegment.getNumberOfPoints()-1;i++){
@@ -330,8 +339,10 @@ public final class Squiggle extends VisibleWidget {
     Stroke  st_bk=g.getStroke();
     g.setStroke(new BasicStroke(width));
 
-    if (this.m_isPolySegment == false)
+    if (this.m_isPolySegment == false) {
+      g.setStroke(st_bk);
       return;
+    }
 
     Color currColor = g.getColor();
     // Segment i uses c[i % 3], so neighbouring segments alternate between the base colour and two
