@@ -738,13 +738,15 @@ public class Surface extends VisibleWidget implements TagsListener {
 	private void calculateStrokeSpeeds() {
 		stroke_speed = System.currentTimeMillis() - stroke_speed;
 		// A zero-length squiggle makes this double division give Infinity, or NaN when no time has
-		// passed.
+		// passed; such a speed is kept out of the running average.
 		stroke_speed = stroke_speed / m_CurrentSquiggle.getLength();
-		if (average_speed == -1) {
-			average_speed = stroke_speed;
-		} else {
-			average_speed =
-				average_speed * (1 - TIME_WEIGHT) + TIME_WEIGHT * stroke_speed;
+		if (m_CurrentSquiggle.getLength() > 0) {
+			if (average_speed == -1) {
+				average_speed = stroke_speed;
+			} else {
+				average_speed =
+					average_speed * (1 - TIME_WEIGHT) + TIME_WEIGHT * stroke_speed;
+			}
 		}
 		m_CurrentSquiggle.setSpeed(stroke_speed);
 	}
@@ -1609,6 +1611,9 @@ public class Surface extends VisibleWidget implements TagsListener {
 			diffList[counter] = 0;
 			counter++;
 			output.println();
+		}
+		if (output != null) {
+			output.close();
 		}
 	}
 
