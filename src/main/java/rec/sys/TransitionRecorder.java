@@ -77,8 +77,10 @@ public class TransitionRecorder {
 
   public void forwardTo(Mark t) {
     Assert.check(canForwardTo(t), "Transition "+t+" not found in redo stack.");
+    stopRecording();
     MarkPoint cur = null;
     for (cur = redo(); !cur.markedWith(t); cur=redo()) {}
+    startRecording();
   }
 	
 	public boolean canForwardTo(Mark t) {
