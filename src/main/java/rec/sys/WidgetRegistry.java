@@ -129,8 +129,8 @@ public class WidgetRegistry implements Registry
     lookup( ow );
     TableEntry ote = lookup( ow );
 
-    // add a new hashtable entry w/ the new widget, replacing the old.
-    m_Table.put( nw.getId(), new TableEntry( nw ) );
+    // add a new hashtable entry w/ the new widget (kept if present), replacing the old.
+    doAdd( nw );
 
     // registry add/removes
     // these are listeners to the ow
