@@ -167,7 +167,7 @@ public class FactBrowser extends JPanel
         if(d == null) return;
         Fact f = d.getFact();
         m_text.setText(f.toString() + "\n\n");
-        m_text.setText(f.toEnglish() + "\n");
+        m_text.append(f.toEnglish() + "\n");
 
         // display additional information
         String status; // in or out
