@@ -141,9 +141,18 @@ public class RecIniFile
 				m_Surface.startRecording();
 			return null;
 		}
+		finally
+		{
+			closeReader();
+		}
 
 		// The module is built here even if the file had no recognizer lines. It is registered
 		// under the file's own edit modes.
+		if (m_Surface == null) {
+			Console.writeln("Making default Surface");
+			m_Surface = new Surface();
+			m_Surface.stopRecording();
+		}
 		makeModuleIfNeeded();
 		m_Surface.addModule(m_Module, m_EditMode);
 
@@ -173,9 +182,21 @@ public class RecIniFile
 			e.printStackTrace();
 			Console.writeln("I/O error occurred while processing the ini file");
 		}
+		finally {
+			closeReader();
+		}
 		
 		m_ModuleOnly = false;
 		return m_Module;
+	}
+
+	private void closeReader() {
+		try {
+			m_Reader.close();
+		}
+		catch(IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 
@@ -286,6 +307,7 @@ public class RecIniFile
 				o = (Object) DynamicConstructor.create(tname).create();
 				if (o == null) {
 					Console.writeln("unknown surface mutator: " + tname);
+					Console.outdent(5);
 					return;
 				}
 
