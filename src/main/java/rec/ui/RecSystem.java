@@ -10,6 +10,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLDecoder;
 
 import rec.core.reasoners.SquiggleReasoner;
 import rec.geo.GPoint;
@@ -133,7 +134,7 @@ public class RecSystem
 			RecIniFile rif = null; String mname = m_Arguments[i];
 
 			// An .ini argument was already used as the base file, and NO_DEFAULT is no module.
-			if (mname.endsWith(".ini") || (i == 0 && mname.startsWith("NO"))) continue;
+			if (mname.endsWith(".ini") || (i == 0 && mname.startsWith("NO"))) { Console.outdent(); continue; }
 			// A bare name is tried as a .mod file first; only if that file cannot be read is the
 			// raw argument built as a class.
 			if (!(mname.endsWith(".mod"))) mname = mname+".mod";
@@ -224,7 +225,7 @@ public class RecSystem
                 if (url == null) url = ClassFinder.getResource("rec/lib/play.exe");
                 if (url != null)
                 {
-                    File file = new File(url.getFile()).getAbsoluteFile();
+                    File file = new File(URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8")).getAbsoluteFile();
                     String player = file.getPath();
                     String lib = file.getParent();
                     Say.setDirs(lib,player);
