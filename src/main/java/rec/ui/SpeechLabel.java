@@ -38,6 +38,9 @@ public class SpeechLabel extends JLabel
 	
 	private AnimateSpeechTask m_speechTask;
 	
+	/** Single daemon timer shared by all speech animations */
+	private final Timer m_timer = new Timer(true);
+	
 	private final int RECENT_SIZE = 5;
 	
     public SpeechLabel()
@@ -103,13 +106,12 @@ public class SpeechLabel extends JLabel
 				catch(IllegalArgumentException ex) {}
 			}
 
-			// Each call makes a new Timer; the task's constructor cancels the previous task and
+			// Each call reuses the shared Timer; the task's constructor cancels the previous task and
 			// restarts the arc at "1".
-			Timer t = new Timer();
 			m_speechTask = new AnimateSpeechTask();
 			// Every 500 ms the arc steps 1, 2, 3, then "" (icons audio1, audio2, audio3, audio);
 			// the task then cancels itself.
-			t.scheduleAtFixedRate(m_speechTask, 0, 500);
+			m_timer.scheduleAtFixedRate(m_speechTask, 0, 500);
 		}
 		
 		private synchronized void updateSpeechIcon()
@@ -187,6 +189,8 @@ public class SpeechLabel extends JLabel
 		}
 		
     public void doRun() {
+			synchronized (SpeechLabel.this) {
+			if (m_speechTask != this) return; // a newer task has replaced this one
 			updateSpeechIcon();
 			if (m_arcState == "") { // this is us cancelling ourself
 				if (m_speechTask != null) { 
@@ -196,6 +200,7 @@ public class SpeechLabel extends JLabel
 			}
 			else 
 				m_arcState = getNextArc(m_arcState,false);
+			}
 		}
 		
 		public void run() {
