@@ -47,7 +47,7 @@ public class UtteranceFrame extends Frame
         m_attr = attr;
         
         try {
-          // Every insert goes at the document end; no separator is added between entries.
+          // Every insert goes at the document end; each entry starts on a new line.
           m_doc.insertString(m_doc.getLength(),"I have heard the following",m_attr);
 		} catch(BadLocationException ble) {}
 		
@@ -64,7 +64,7 @@ public class UtteranceFrame extends Frame
     public void addUtterance(WUtterance utterance)
     {
         try {
-            m_doc.insertString(m_doc.getLength(),utterance.getTags().getText(),m_attr);
+            m_doc.insertString(m_doc.getLength(),"\n" + utterance.getTags().getText(),m_attr);
             // Scrolls to the bottom after each append so the newest text is visible.
             m_scrollBar.setValue(m_scrollBar.getMaximum());
         } catch(BadLocationException ble) {}
