@@ -45,8 +45,11 @@ public class DynamicCompiler
         file.getParentFile().mkdirs();
         try {
             FileWriter out = new FileWriter(file);
-            out.write(source);
-            out.close();
+            try {
+                out.write(source);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             throw new CompilationException("cannot write " + file + ": " + e.getMessage());
         }
@@ -74,9 +77,12 @@ public class DynamicCompiler
             InputStream in = new FileInputStream(file);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; )
-                bytes.write(buffer, 0, n);
-            in.close();
+            try {
+                for (int n; (n = in.read(buffer)) > 0; )
+                    bytes.write(buffer, 0, n);
+            } finally {
+                in.close();
+            }
             return bytes.toByteArray();
         } catch (IOException e) {
             throw new ClassNotFoundException(className + ": " + e.getMessage());
