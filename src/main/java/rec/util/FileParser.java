@@ -65,6 +65,8 @@ public class FileParser
 	    return false; } }
       catch (IOException e)
 	{ return false; }
+      finally
+	{ try { br.close(); } catch (IOException e) { } }
       
       try { br.close(); }
       catch (IOException e)
@@ -108,6 +110,9 @@ public class FileParser
     // '#' starts a comment running to end of line, '"' quotes and ':' separates; for example
     // load:x "two words" gives {"load", "x", "two words"}
     StreamTokenizer st = new StreamTokenizer(new StringReader(line));
+    st.resetSyntax();
+    st.wordChars(0x21, 0xFF);
+    st.whitespaceChars(0, ' ');
     st.commentChar('#');
     st.quoteChar('"');
     st.whitespaceChars(':',':');
