@@ -161,6 +161,9 @@ public class OrderGraph extends SimpleGraph
       SimpleNode sn = (SimpleNode)m_Nodes.remove(n);
       Collection backward = sn.getBackEdgeNodes();
       Collection forward = sn.getForwardEdgeNodes();
+      Iterator front_it = forward.iterator();
+      while (front_it.hasNext())
+         ((SimpleNode)front_it.next()).removeFromEdge(sn);
       Iterator back_it = backward.iterator();
       while (back_it.hasNext())
       {
