@@ -86,8 +86,8 @@ public class SimpleGraph implements Cloneable
   public void addNode( Object n )
   {
     // Hashtable.contains compares against values, not keys. The stored values are collection nodes
-    // and one empty HashSet per plain node, so this returns early for an n equal to one of those.
-    if( m_LooseObjects.contains( n ) )
+    // and one empty HashSet per plain node, so this returns early only when n is already a node.
+    if( m_LooseObjects.contains( n ) && m_Nodes.containsKey( n ) )
       return;
 
     // Adding an existing node again is ignored, so its edges are kept.
