@@ -19,7 +19,8 @@ public class VectorSet extends Vector implements Set
 
   public VectorSet( Collection c )
   {
-    super( c );
+    super( c.size() );
+    addAll( c );
   }
 
   /**
