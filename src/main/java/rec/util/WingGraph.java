@@ -66,7 +66,8 @@ public class WingGraph
     // The WingEdge is needed to reach both end points, so it is unlinked from them before the
     // table entry goes.
     removeEdge( pp, pp.head );
-    removeEdge( pp, pp.tail );
+    if( pp.tail != pp.head )
+      removeEdge( pp, pp.tail );
 
     // get rid of the edge from the edges table
     edges.remove( w );
@@ -81,7 +82,12 @@ public class WingGraph
     edges.remove( old_edge );
 
     Assert.check( new_edge != null, "Replacing good edge with null." );
+    removeEdge( pp, pp.head );
+    if( pp.tail != pp.head )
+      removeEdge( pp, pp.tail );
     pp.edge = new_edge;
+    pp.head.addEdge( pp, true );
+    pp.tail.addEdge( pp, false );
 
     // put the new one in the table
     edges.put( new_edge, pp );
