@@ -44,6 +44,13 @@ public class JSGFTest extends TestCase
         assertNull(g.parse("draw triangle", "cmd"));
     }
 
+    public void testEmptyBlockCommentKeepsTheRuleAfterIt() throws Exception
+    {
+        RuleGrammar g = recognizer().loadJSGF(new StringReader(
+            "grammar c;\n/**/\npublic <a> = one;\n/* x */\npublic <b> = two;\n"));
+        assertNotNull(g.getRule("a"));
+    }
+
     public void testWrongTextRaisesSyntaxError() throws Exception
     {
         try {
