@@ -51,6 +51,13 @@ public class JSGFTest extends TestCase
         assertNotNull(g.getRule("a"));
     }
 
+    public void testRepetitionAfterAFailedExtraOneParses() throws Exception
+    {
+        RuleGrammar g = recognizer().loadJSGF(new StringReader(
+            "grammar rep;\npublic <r> = (a | b | a b c)+;\n"));
+        assertEquals("(<r> = ( ( a b c ) ))", g.parse("a b c", "r").toString());
+    }
+
     public void testWrongTextRaisesSyntaxError() throws Exception
     {
         try {
