@@ -191,6 +191,8 @@ implements
                     }
                 catch (Exception e) {
                     e.printStackTrace();
+                    allocateState = 1L;
+                    queue.notifyAll();
                     throw new RuntimeException(e.getMessage());
                     }
                 }
