@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -185,6 +186,22 @@ public class AnnotationModeTest extends TestCase
         // a rectangle is a body again
         m_window.stroke(200, 350, 350, 350, 350, 450, 200, 450, 200, 350);
         assertEquals(3, m_window.elected("WMRectangle"));
+    }
+
+    public void testEnteringAgainKeepsTheNamesAndButtons() throws Exception
+    {
+        enterAnnotationMode();
+        type("leave annotation mode");
+        waitFor(new Callable() {
+            public Object call() throws Exception { return annotationModule().isEnabled() ? null : ""; }
+        });
+        final int buttons = buttons("run rules");
+        enterAnnotationMode();
+        Set names = new HashSet();
+        for (Iterator it = m_surface.getSurfaceWidgets().iterator(); it.hasNext(); )
+            names.add(((Widget) it.next()).getEnglishName());
+        assertTrue(names.toString(), names.containsAll(Arrays.asList(new String[] {"body 1", "body 2", "Spring 1"})));
+        assertEquals(buttons, buttons("run rules"));
     }
 
     ////////////////////////////////////////////////////////////
