@@ -131,6 +131,17 @@ public class MultiModalTest extends TestCase
         assertNotNull(SketchWindow.find(watch(), DynamicDrawTimeline.class, null));
     }
 
+    public void testUtteranceWithNoChoicesLeavesTheNextOneHeard() throws Exception
+    {
+        Frame none = new Frame("wordconf_nbest");
+        none.putProperty("input", new ArrayList());
+        m_toPlaybox.println(none);
+        pendulum(200, 40);
+        pendulum(450, 55);
+        say("make the two pendulums be identical");
+        assertTrue(awaitAlikeCircles(2));
+    }
+
     public void testViaVoiceTypedLineMakesTheDrawnPendulumsAlike() throws Exception
     {
         pendulum(200, 40);
