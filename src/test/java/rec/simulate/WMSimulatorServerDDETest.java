@@ -79,6 +79,73 @@ public class WMSimulatorServerDDETest extends TestCase
 	simulator.close();
     }
 
+    /** A client whose connection is reset mid-session leaves the relay serving the next one. */
+    public void testRelayServesTheNextClientAfterAResetConnection() throws Exception
+    {
+	ServerSocket simulator = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+	simulator.setSoTimeout(10000);
+	System.setProperty("wm.port", "" + simulator.getLocalPort());
+	final int relayPort = startRelay();
+
+	Socket dropped = connect(relayPort);
+	BufferedReader first = accept(simulator);
+	assertEquals("WinRestore \"WM Test\"", first.readLine());
+	dropped.setSoLinger(true, 0);
+	dropped.close();
+
+	Socket client = connect(relayPort);
+	new PrintWriter(client.getOutputStream(), true).println("doc.Run");
+	BufferedReader second = accept(simulator);
+	assertEquals("WinRestore \"WM Test\"", second.readLine());
+	assertEquals("WinActivate \"WM Test\"", second.readLine());
+	assertEquals("doc.Run", second.readLine());
+	client.close();
+	simulator.close();
+    }
+
+    /** Starts the relay on a free port, for all clients, and returns the port. */
+    private static int startRelay() throws IOException
+    {
+	ServerSocket free = new ServerSocket(0);
+	int relayPort = free.getLocalPort();
+	free.close();
+	final File properties = File.createTempFile("relay", ".properties");
+	properties.deleteOnExit();
+	PrintWriter w = new PrintWriter(new FileWriter(properties));
+	w.println("port=" + relayPort);
+	w.println("clients=all");
+	w.println("window-title=WM Test");
+	w.println("simulator=no-such-simulator");
+	w.println("dde-timeout=500");
+	w.println("WM-basic-dir=/lib/wmbasic");
+	w.println("WM-animation-step=0.02");
+	w.close();
+	Thread relay = new Thread() {
+		public void run() {
+		    try {
+			WMSimulatorServerDDE.main(new String[] {properties.getPath()});
+		    } catch (IOException e) {
+		    }
+		}
+	    };
+	relay.setDaemon(true);
+	relay.start();
+	return relayPort;
+    }
+
+    private static Socket connect(int port) throws Exception
+    {
+	for (int i = 0; i < 100; i++) {
+	    try {
+		return new Socket("127.0.0.1", port);
+	    } catch (IOException e) {
+		Thread.sleep(100);
+	    }
+	}
+	fail("relay not listening");
+	return null;
+    }
+
     private static BufferedReader accept(ServerSocket server) throws IOException
     {
 	Socket s = server.accept();
