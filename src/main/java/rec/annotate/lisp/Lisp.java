@@ -5,7 +5,9 @@ import com.solnoto.jlinker.TranStruct;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Collection;
 import java.util.LinkedList;
 
@@ -46,7 +48,11 @@ public class Lisp
       url = ClassFinder.getResource("lib/lisp/" + LOAD_FILE);
     }
 
-    m_lispRoot = new File(url.getFile()).getAbsoluteFile().getParentFile();
+    String path = url.getFile();
+    try {
+      path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
+    } catch (UnsupportedEncodingException e) {}
+    m_lispRoot = new File(path).getAbsoluteFile().getParentFile();
     m_magicFile = makeFile(m_magicFile);
   }
 
