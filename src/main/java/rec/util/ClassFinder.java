@@ -1,8 +1,10 @@
 package rec.util;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
@@ -115,9 +117,12 @@ public class ClassFinder {
      */
     public static String getResourcePath(Object root, String resource) {
         URL url = getResource(root, resource);
-        // The resource must be found: a null URL throws NullPointerException here. URL.getFile
-        // does not decode escapes, so a space stays as %20.
-        File f = new File(url.getFile());
+        // The resource must be found: a null URL throws NullPointerException here.
+        String path = url.getFile();
+        try {
+            path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
+        } catch (UnsupportedEncodingException e) {}
+        File f = new File(path);
         return f.getAbsolutePath();
     }
 
