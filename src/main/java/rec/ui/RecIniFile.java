@@ -304,7 +304,7 @@ public class RecIniFile
 				String tname = st.nextToken();
 				Object o = null;
 				if (tname == null) return;
-				o = (Object) DynamicConstructor.create(tname).create();
+				o = DynamicConstructor.create(tname).create();
 				if (o == null) {
 					Console.writeln("unknown surface mutator: " + tname);
 					Console.outdent(5);
@@ -343,13 +343,13 @@ public class RecIniFile
 		Object o = null;
 		try {
 			if (args == null)
-				o = (Object) DynamicConstructor.create(command).create();
+				o = DynamicConstructor.create(command).create();
 			else {
 				Class[] cl = new Class[1];
 				cl[0] = Class.forName("java.lang.String");
 				Object[] arga = new Object[1];
 				arga[0] = args;
-				o = (Object) DynamicConstructor.create(command, cl).create(arga);
+				o = DynamicConstructor.create(command, cl).create(arga);
 			}
 		}
 		catch(Exception e) { e.printStackTrace(); }
@@ -503,7 +503,7 @@ public class RecIniFile
 		Assert.check(!st.hasMoreTokens(), m_Name + ": Rule lines should be: Rule <rule class>");
 
 		Object o = null;
-		try { o = (Object) DynamicConstructor.create(command).create(); }
+		try { o = DynamicConstructor.create(command).create(); }
 		catch(Exception e) { e.printStackTrace(); }
 		Assert.check(o != null, m_Name + ": Error creating object: " + command);
 		s.getNotebook().addRule((AnnotateRule) o);
