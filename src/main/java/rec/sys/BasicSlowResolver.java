@@ -262,7 +262,7 @@ public abstract class BasicSlowResolver extends Resolver {
 			// An allowed child replaces a disallowed current best whatever its value. Otherwise it
 			// needs a strictly higher value, so ties keep the earlier child.
 			if (curr_allowed && (new_val.compareTo(best_val) > 0 || allowed == false)) {
-				best_val = (Double)new_val;
+				best_val = new_val;
 				best = f;
 				allowed = true;
 			}
