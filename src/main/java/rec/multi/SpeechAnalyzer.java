@@ -341,7 +341,7 @@ public class SpeechAnalyzer {
           // it's on out list!
           LOG.debug("attached at one point");
           // double check that the circle is here
-          Widget body = (Widget)((WMSimRod)rod).getBodies().get(0);
+          Widget body = (Widget)rod.getBodies().get(0);
           if (widgets.contains(body) && body instanceof WMSimCircle ) {
             // name the big ol pendulum!
             LOG.debug("found a pendulum!!!");
@@ -477,7 +477,7 @@ public class SpeechAnalyzer {
           // it's on out list!
           LOG.debug("attached at one point");
           // double check that the circle is here
-          Widget body = (Widget)((WMSimPinJoint)pin).getBodies().get(0);
+          Widget body = (Widget)pin.getBodies().get(0);
           if (widgets.contains(body) && body instanceof WMSimCircle ) {
             // name the big ol wheel!
             LOG.debug("found a wheel!!!");
@@ -749,7 +749,7 @@ public class SpeechAnalyzer {
     Iterator wIterator = w.iterator();
     HashSet setOfWidgets = new HashSet();
         while (wIterator.hasNext()) {
-    	  Widget widget = (Widget) getWidget((String)wIterator.next());
+    	  Widget widget = getWidget((String)wIterator.next());
     	  Collection types = widget.isa();
     	  Class c = null;
     	  try {
