@@ -211,7 +211,7 @@ public abstract class WSimPulley extends WSimConstraint
 	public void move(GPoint p)
 	{
 		// Each component keeps its offset from the pulley's center.
-		GPoint center = (GPoint)getLocation().getCenter();
+		GPoint center = getLocation().getCenter();
 		for(int i=0;i<m_Components.length;i++)
 		{
 			if (m_Components[i] instanceof GComplex)
@@ -223,11 +223,11 @@ public abstract class WSimPulley extends WSimConstraint
 				double xdiff = center.getX() - complexCenter.getX(),
 					   ydiff = center.getY() - complexCenter.getY();
 				((GComplex)m_Components[i]).translate(
-						((GPoint)p).getX() - xdiff,
-						((GPoint)p).getY() - ydiff);
+						p.getX() - xdiff,
+						p.getY() - ydiff);
 			}
 			else
-				m_Components[i].translate(center, (GPoint)p);
+				m_Components[i].translate(center, p);
 		}
 	}
 
