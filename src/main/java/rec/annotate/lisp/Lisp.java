@@ -259,7 +259,7 @@ public class Lisp
   public static String list (Collection list, boolean isQuoted)
   {
     String[] array = new String[list.size()];
-    return list((String[])(array = (String[])list.toArray(array)), isQuoted);
+    return list(array = (String[])list.toArray(array), isQuoted);
   }
 
   public static String list (String[] items)
