@@ -166,7 +166,7 @@ public class WMSimulatorServerDDE
 	List list = new LinkedList();
 	StringTokenizer tokenizer = new StringTokenizer(val, ",");
 	while (tokenizer.hasMoreElements()) {
-	    String addr = (String)tokenizer.nextToken();
+	    String addr = tokenizer.nextToken();
 	    try {
 		list.add(InetAddress.getByName(addr));
 	    } catch (UnknownHostException e) {
