@@ -285,7 +285,7 @@ public boolean recognize (rec.sys.Surface s, Widget w) {
 private WLine[] getPolyLineLines(WPolyLine pl){
   WLine[] lines;
   
-  Polygon polyLine = (Polygon)(pl.getPolyLine());
+  Polygon polyLine = pl.getPolyLine();
 	int number = polyLine.npoints;
   lines = new WLine[number-1];
   int[] xs = polyLine.xpoints;
