@@ -22,7 +22,7 @@ public class WMSimPinJoint extends WSimPinJoint {
     public String load(WMSimulatorRegistryBase reg) {
         // Both ends start at the same converted center. newEnd2 is a separate point, so
         // subtracting body 2's center below leaves end 1 untouched.
-        GPoint newEnd1 = (GPoint) reg.convert(this.getAdjustedCenterPoint());
+        GPoint newEnd1 = reg.convert(this.getAdjustedCenterPoint());
         GPoint newEnd2 = new GPoint(newEnd1);
         String output;
 
@@ -33,14 +33,14 @@ public class WMSimPinJoint extends WSimPinJoint {
         // Each end is rewritten as an offset from its attached body's center. An end with no body
         // keeps its absolute converted coordinates.
         if (this.m_body1 != null) {
-            GPoint newBody1 = (GPoint) reg.convert(this.m_body1.getLocation().getCenter());
+            GPoint newBody1 = reg.convert(this.m_body1.getLocation().getCenter());
             newEnd1.x -= newBody1.x;
             newEnd1.y -= newBody1.y;
             Console.writeln("attatching " + this.m_Name + " to " + this.m_body1.getName());
         }
 
         if (this.m_body2 != null) {
-            GPoint newBody2 = (GPoint) reg.convert(this.m_body2.getLocation().getCenter());
+            GPoint newBody2 = reg.convert(this.m_body2.getLocation().getCenter());
             newEnd2.x -= newBody2.x;
             newEnd2.y -= newBody2.y;
             Console.writeln("attatching " + this.m_Name + " to " + this.m_body2.getName());

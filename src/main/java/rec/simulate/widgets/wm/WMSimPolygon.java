@@ -33,7 +33,7 @@ public class WMSimPolygon extends WSimPolygon {
     public String load(WMSimulatorRegistryBase reg) {
         // The center and every vertex are written in converted absolute coordinates; none is made
         // relative to a body.
-        GPoint newCenter = (GPoint) reg.convert(this.getLocation().getCenter());
+        GPoint newCenter = reg.convert(this.getLocation().getCenter());
         String output;
 
         Console.writeln("loading polygon");
@@ -47,7 +47,7 @@ public class WMSimPolygon extends WSimPolygon {
         output += "redim p(" + m_NumSides + ")" + "\n";
 
         for (int i = 1; i <= m_NumSides; i++) {
-            GPoint vertex = (GPoint) reg.convert(points[i - 1]);
+            GPoint vertex = reg.convert(points[i - 1]);
             output += "p(" + i + ").X = " + vertex.x + "\n";
             output += "p(" + i + ").Y = " + vertex.y + "\n";
         }

@@ -38,17 +38,17 @@ public class WMSimPulley extends WSimPulley {
 
         output += "redim p(" + Integer.toString(this.m_numWheels + 2) + ")" + "\n";
 
-        GPoint end1 = (GPoint) reg.convert(getFreeEnd1());
-        GPoint end2 = (GPoint) reg.convert(getFreeEnd2());
+        GPoint end1 = reg.convert(getFreeEnd1());
+        GPoint end2 = reg.convert(getFreeEnd2());
 
         if (this.m_EndBody1 != null) {
-            GPoint body1 = (GPoint) reg.convert(this.m_EndBody1.getLocation().getCenter());
+            GPoint body1 = reg.convert(this.m_EndBody1.getLocation().getCenter());
             end1.x -= body1.x;
             end1.y -= body1.y;
         }
 
         if (this.m_EndBody2 != null) {
-            GPoint body2 = (GPoint) reg.convert(this.m_EndBody2.getLocation().getCenter());
+            GPoint body2 = reg.convert(this.m_EndBody2.getLocation().getCenter());
             end2.x -= body2.x;
             end2.y -= body2.y;
         }
@@ -59,17 +59,17 @@ public class WMSimPulley extends WSimPulley {
         GPoint tempPoint;
         // Length is measured on absolute points. This start is converted afresh because end1 may
         // already have been shifted by its body's center.
-        GPoint tempPointPrev = (GPoint) reg.convert(getFreeEnd1());
+        GPoint tempPointPrev = reg.convert(getFreeEnd1());
 
         for (int i = 0; i < m_numWheels; i++) {
-            tempPoint = (GPoint) reg.convert(getWheelN(i).getCenter());
+            tempPoint = reg.convert(getWheelN(i).getCenter());
             length += Geometry.distance(tempPointPrev, tempPoint);
             // The copy is taken before tempPoint is shifted to body-relative, so the next leg
             // starts from the absolute wheel center.
             tempPointPrev = new GPoint(tempPoint);
 
             if (this.m_PulleyBodies[i] != null) {
-                GPoint b = (GPoint) reg.convert(this.m_PulleyBodies[i].getLocation().getCenter());
+                GPoint b = reg.convert(this.m_PulleyBodies[i].getLocation().getCenter());
                 tempPoint.x -= b.x;
                 tempPoint.y -= b.y;
             }
@@ -79,7 +79,7 @@ public class WMSimPulley extends WSimPulley {
 
         // This final leg runs from the last wheel to free end 2. It assumes at least one wheel;
         // with none, wheel -1 is requested.
-        length += Geometry.distance((GPoint) reg.convert(getWheelN(m_numWheels - 1).getCenter()), (GPoint) reg.convert(getFreeEnd2()));
+        length += Geometry.distance(reg.convert(getWheelN(m_numWheels - 1).getCenter()), reg.convert(getFreeEnd2()));
 
         output += "p(" + (m_numWheels + 2) + ").X = " + end2.x + "\n";
         output += "p(" + (m_numWheels + 2) + ").Y = " + end2.y + "\n";

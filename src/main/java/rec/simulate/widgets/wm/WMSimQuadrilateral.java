@@ -21,7 +21,7 @@ public class WMSimQuadrilateral extends WSimQuadrilateral {
     public String load(WMSimulatorRegistryBase reg) {
         // The quadrilateral is always drawn with four vertices, points[0] to points[3] into p(1)
         // to p(4). The center and vertices stay in absolute converted coordinates.
-        GPoint newCenter = (GPoint) reg.convert(this.getLocation().getCenter());
+        GPoint newCenter = reg.convert(this.getLocation().getCenter());
         String output;
 
         Console.writeln("loading quadrilateral");
@@ -32,7 +32,7 @@ public class WMSimQuadrilateral extends WSimQuadrilateral {
         output += "redim p(4)" + "\n";
 
         for (int i = 1; i <= 4; i++) {
-            GPoint vertex = (GPoint) reg.convert(points[i - 1]);
+            GPoint vertex = reg.convert(points[i - 1]);
             output += "p(" + i + ").X = " + vertex.x + "\n";
             output += "p(" + i + ").Y = " + vertex.y + "\n";
         }

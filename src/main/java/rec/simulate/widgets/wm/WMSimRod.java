@@ -24,8 +24,8 @@ public class WMSimRod extends WSimRod {
     public String load(WMSimulatorRegistryBase reg) {
         // The head maps to t1 and Point(1) with m_head; the tail maps to t2 and Point(2) with
         // m_tail.
-        GPoint newEnd1 = (GPoint) reg.convert(((GSegment) m_Components[0]).getHeadPoint());
-        GPoint newEnd2 = (GPoint) reg.convert(((GSegment) m_Components[0]).getTailPoint());
+        GPoint newEnd1 = reg.convert(((GSegment) m_Components[0]).getHeadPoint());
+        GPoint newEnd2 = reg.convert(((GSegment) m_Components[0]).getTailPoint());
         // Length is taken before the ends become body-relative offsets, which would no longer
         // measure the rod. For example, ends (0,0) and (3,4) give 5.
         double length = Geometry.distance(newEnd1, newEnd2);

@@ -45,14 +45,14 @@ public class WMSimRope extends WSimRope {
         // m_Components[0] is either a GComplex, which uses its start, end and own length, or it is
         // cast to GSegment. Any other type throws ClassCastException.
         if (this.m_Components[0] instanceof GComplex) {
-            newEnd1 = (GPoint) reg.convert(((GComplex) m_Components[0]).getStartPoint());
-            newEnd2 = (GPoint) reg.convert(((GComplex) m_Components[0]).getEndPoint());
+            newEnd1 = reg.convert(((GComplex) m_Components[0]).getStartPoint());
+            newEnd2 = reg.convert(((GComplex) m_Components[0]).getEndPoint());
             // Length comes from the geometry's own getLength, converted, not from the distance
             // between the converted ends.
             length = reg.convert(((GComplex) m_Components[0]).getLength());
         } else {
-            newEnd1 = (GPoint) reg.convert(((GSegment) m_Components[0]).getHeadPoint());
-            newEnd2 = (GPoint) reg.convert(((GSegment) m_Components[0]).getTailPoint());
+            newEnd1 = reg.convert(((GSegment) m_Components[0]).getHeadPoint());
+            newEnd2 = reg.convert(((GSegment) m_Components[0]).getTailPoint());
             length = reg.convert(((GSegment) m_Components[0]).getLength());
         }
 

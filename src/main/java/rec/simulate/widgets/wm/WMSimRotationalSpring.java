@@ -22,7 +22,7 @@ public class WMSimRotationalSpring extends WSimRotationalSpring {
     public String load(WMSimulatorRegistryBase reg) {
         // Both ends start at the same converted center. newEnd2 is its own point, so shifting it
         // by body 2 leaves end 1 alone.
-        GPoint newEnd1 = (GPoint) reg.convert(this.getAdjustedCenterPoint());
+        GPoint newEnd1 = reg.convert(this.getAdjustedCenterPoint());
         GPoint newEnd2 = new GPoint(newEnd1);
         String output;
 
@@ -32,14 +32,14 @@ public class WMSimRotationalSpring extends WSimRotationalSpring {
 
         // Attached ends become offsets from their body's center; unattached ends stay absolute.
         if (this.m_body1 != null) {
-            GPoint newBody1 = (GPoint) reg.convert(this.m_body1.getLocation().getCenter());
+            GPoint newBody1 = reg.convert(this.m_body1.getLocation().getCenter());
             newEnd1.x -= newBody1.x;
             newEnd1.y -= newBody1.y;
             Console.writeln("attatching " + this.m_Name + " to " + this.m_body1.getName());
         }
 
         if (this.m_body2 != null) {
-            GPoint newBody2 = (GPoint) reg.convert(this.m_body2.getLocation().getCenter());
+            GPoint newBody2 = reg.convert(this.m_body2.getLocation().getCenter());
             newEnd2.x -= newBody2.x;
             newEnd2.y -= newBody2.y;
             Console.writeln("attatching " + this.m_Name + " to " + this.m_body2.getName());

@@ -29,8 +29,8 @@ public class WMSimSpringDamper extends WSimSpringDamper {
     public String load(WMSimulatorRegistryBase reg) {
         // The head maps to t1 and Point(1) with m_headBody; the tail maps to t2 and Point(2) with
         // m_tailBody.
-        GPoint newEnd1 = (GPoint) reg.convert(this.getHeadPoint());
-        GPoint newEnd2 = (GPoint) reg.convert(this.getTailPoint());
+        GPoint newEnd1 = reg.convert(this.getHeadPoint());
+        GPoint newEnd2 = reg.convert(this.getTailPoint());
         Geometry.distance(newEnd1, newEnd2);
         String output;
 
@@ -40,14 +40,14 @@ public class WMSimSpringDamper extends WSimSpringDamper {
         // An attached end becomes an offset from its body's center. An unattached end keeps
         // absolute converted coordinates.
         if (this.m_headBody != null) {
-            GPoint newBody1 = (GPoint) reg.convert(this.m_headBody.getLocation().getCenter());
+            GPoint newBody1 = reg.convert(this.m_headBody.getLocation().getCenter());
             Console.writeln("Body1 is at " + newBody1);
             newEnd1.x -= newBody1.x;
             newEnd1.y -= newBody1.y;
         }
 
         if (this.m_tailBody != null) {
-            GPoint newBody2 = (GPoint) reg.convert(this.m_tailBody.getLocation().getCenter());
+            GPoint newBody2 = reg.convert(this.m_tailBody.getLocation().getCenter());
             newEnd2.x -= newBody2.x;
             newEnd2.y -= newBody2.y;
         }
