@@ -71,10 +71,10 @@ public class GOval extends GShape
 	public Rectangle getBounds() {
 		GPoint p = getPoint(0);
 		// Every sampled pixel is padded by one on each side.
-		int xmin = (int)p.getIntX() - 1;
-		int ymin = (int)p.getIntY() - 1;
-		int xmax = (int)p.getIntX() + 1;
-		int ymax = (int)p.getIntY() + 1;
+		int xmin = p.getIntX() - 1;
+		int ymin = p.getIntY() - 1;
+		int xmax = p.getIntX() + 1;
+		int ymax = p.getIntY() + 1;
 		// The angle step is 1/(a+b) radians, so bigger ovals take more samples. With a = b = 50
 		// the step is 0.01, about 628 points. If both axes are zero the step is infinite and only
 		// point 0 is used.
@@ -82,10 +82,10 @@ public class GOval extends GShape
 		for(double i = incr; i < 2 * Math.PI; i += incr)
 		{
 			p = getPoint(i);
-			xmin = Math.min(xmin, (int)p.getIntX() - 1);
-			xmax = Math.max(xmax, (int)p.getIntX() + 1);
-			ymin = Math.min(ymin, (int)p.getIntY() - 1);
-			ymax = Math.max(ymax, (int)p.getIntY() + 1);
+			xmin = Math.min(xmin, p.getIntX() - 1);
+			xmax = Math.max(xmax, p.getIntX() + 1);
+			ymin = Math.min(ymin, p.getIntY() - 1);
+			ymax = Math.max(ymax, p.getIntY() + 1);
 		}
 		return new Rectangle(xmin, ymin, xmax - xmin, ymax - ymin);
 	}

@@ -77,7 +77,7 @@ public class GPoint extends GShape
 	public void resize(double factor) {}
 	public Rectangle getBounds() {
 		return new Rectangle
-		((int)getIntX() - 1, (int)getIntY() - 1, 2, 2);
+		(getIntX() - 1, getIntY() - 1, 2, 2);
 	}
 	public void display(Graphics g) {}
 

@@ -100,8 +100,8 @@ public class GPolySegment extends GShape
 		Point max = getHeadPoint().getPoint();
 
 		for (int i = 0; i < getNumberOfPoints(); i++) {
-			int x = ((int) getPointAt(i).getIntX());
-			int y = ((int) getPointAt(i).getIntY());
+			int x = getPointAt(i).getIntX();
+			int y = getPointAt(i).getIntY();
 
 			min.x = Math.min(x, min.x);
 			max.x = Math.max(x, max.x);
@@ -122,8 +122,8 @@ public class GPolySegment extends GShape
 		while(e.hasNext())
 		{
 			GPoint current = (GPoint) e.next();
-			g.drawLine((int)prev.getIntX(), (int)prev.getIntY(),
-					(int)current.getIntX(), (int)current.getIntY());
+			g.drawLine(prev.getIntX(), prev.getIntY(),
+					current.getIntX(), current.getIntY());
 			prev = current;
 		}
 	}
