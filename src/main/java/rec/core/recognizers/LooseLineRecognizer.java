@@ -16,10 +16,8 @@ public class LooseLineRecognizer extends Recognizer {
 	public static boolean isLine(Squiggle squiggle) {
 		Squiggle sq = squiggle;
 		if (sq.getNumberOfPoints() < 2) return false;
-		double dx = (double)
-					(sq.getFirstPoint().x - sq.getLastPoint().x);
-		double dy = (double)
-					(sq.getFirstPoint().y - sq.getLastPoint().y);
+		double dx = sq.getFirstPoint().x - sq.getLastPoint().x;
+		double dy = sq.getFirstPoint().y - sq.getLastPoint().y;
 
 		// Steep strokes are reflected so the slope stays bounded
 		if (Math.pow(dy, 2) > Math.pow(dx, 2)) {
@@ -41,13 +39,12 @@ public class LooseLineRecognizer extends Recognizer {
 			max = sq.getLastPoint();
 		}
 
-		double m = (double)
-				(max.y - min.y) / (double)(max.x - min.x);
+		double m = (max.y - min.y) / (max.x - min.x);
 
 		// Tolerance is the squared chord length over 25, a vertical deviation of a fifth of the
 		// chord, floored at 10 squared units. A 100-unit chord allows 20 units.
-		double h2 = (double)(Math.pow(min.x - max.x, 2) +
-							   Math.pow(min.y - max.y, 2));
+		double h2 = Math.pow(min.x - max.x, 2) +
+							   Math.pow(min.y - max.y, 2);
 		h2 /= 25;
 		if (h2 < 10) h2 = 10;
 

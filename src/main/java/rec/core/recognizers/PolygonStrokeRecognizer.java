@@ -160,7 +160,7 @@ public class PolygonStrokeRecognizer extends Recognizer {
 			GPoint p3 = points[i+1];
 		
 			// how acute the angle is
-			int a = (int)Geometry.delta_angle(p1,p2,p3);
+			int a = Geometry.delta_angle(p1,p2,p3);
 			
 			// if the angle is acute enough, mark it as a hit
 			if (a < thresh_1) {

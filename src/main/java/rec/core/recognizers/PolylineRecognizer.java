@@ -104,7 +104,7 @@ public class PolylineRecognizer extends PolygonStrokeRecognizer {
 			GPoint p3 = points[i + 1];
 
 			// how acute the angle is
-			int a = (int) Geometry.delta_angle(p1, p2, p3);
+			int a = Geometry.delta_angle(p1, p2, p3);
 
 			// if the angle is acute enough, mark it as a hit
 			if (a < thresh_1) {
@@ -148,7 +148,7 @@ public class PolylineRecognizer extends PolygonStrokeRecognizer {
 					continue;
 
 				// how acute the angle is
-				int a = (int) Geometry.delta_angle(p1, p2, p3);
+				int a = Geometry.delta_angle(p1, p2, p3);
 
 				// if the angle is acute enough, mark it as a hit
 				if (a < thresh_1) {
