@@ -80,10 +80,10 @@ implements
                 // allocation is now complete: switch state, report it
                 // and wake up the thread waiting in allocate()
                 synchronized(synthesizer.queue) { 
-                    // State 4 must be set here, before events(): allocate() is waiting for it on
+                    // ALLOCATED must be set here, before events(): allocate() is waiting for it on
                     // the queue lock.
                     long old = synthesizer.getEngineState();
-                    synthesizer.allocateState = 4L;
+                    synthesizer.allocateState = ALLOCATED;
                     synthesizer.deliverEngineEvent(501, old);
                     // now tell others that we are up
                     synthesizer.queue.notify();
@@ -94,9 +94,9 @@ implements
             catch (RemoteException e) {
                 e.printStackTrace();
                 synchronized(synthesizer.queue) {
-                    if(synthesizer.allocateState == 2L) {
+                    if(synthesizer.allocateState == ALLOCATING_RESOURCES) {
                         long old = synthesizer.getEngineState();
-                        synthesizer.allocateState = 1L;
+                        synthesizer.allocateState = DEALLOCATED;
                         synthesizer.deliverEngineEvent(502, old);
                         synthesizer.queue.notifyAll();
                         }
@@ -169,18 +169,18 @@ implements
         }
 
     /**
-     * Only a deallocated engine (1) starts the thread. While allocating (2) or allocated (4) the
+     * Only a deallocated engine starts the thread. While allocating or allocated the
      * call just waits for allocating to end. wait() releases the queue lock, which the synth thread needs to
-     * publish state 4. An interrupt returns without the engine being allocated.
+     * publish ALLOCATED. An interrupt returns without the engine being allocated.
      */
     public void allocate() {
         dbg("IBMSynthesizer.allocate");
-        if(testEngineState(8L))
+        if(testEngineState(DEALLOCATING_RESOURCES))
             throw new EngineStateError("allocate called while deallocating");
         synchronized(queue) {
-            if(testEngineState(1L)) {
+            if(testEngineState(DEALLOCATED)) {
                 long old = getEngineState();
-                allocateState = 2L;
+                allocateState = ALLOCATING_RESOURCES;
                 deliverEngineEvent(503, old);
                 queue.notify();
                 try {
@@ -191,19 +191,19 @@ implements
                     }
                 catch (Exception e) {
                     e.printStackTrace();
-                    allocateState = 1L;
+                    allocateState = DEALLOCATED;
                     queue.notifyAll();
                     throw new RuntimeException(e.getMessage());
                     }
                 }
             try {
-                while(allocateState == 2L)
+                while(allocateState == ALLOCATING_RESOURCES)
                     queue.wait();
                 }
             catch (InterruptedException e) {
                 e.printStackTrace();
                 }
-            if(allocateState == 1L)
+            if(allocateState == DEALLOCATED)
                 throw new RuntimeException("allocation failed");
             }
         }
@@ -282,7 +282,7 @@ implements
             if(queue.pausing) {
                 synth.audioPause();
                 queue.pausing = false;
-                audioState = 256L;
+                audioState = PAUSED;
                 deliverEngineEvent(505, old);
                 deliverSpeakableEvent(0, 604);
                 queue.notify();
@@ -290,7 +290,7 @@ implements
             if(queue.resuming) {
                 synth.audioResume();
                 queue.resuming = false;
-                audioState = 512L;
+                audioState = RESUMED;
                 deliverEngineEvent(506, old);
                 deliverSpeakableEvent(0, 605);
                 // continue on, must check for new speak commands
@@ -303,7 +303,7 @@ implements
             //   that has not been sent yet to the synth. "speaking" is quite
             //   a misnomer here.
 
-            if(audioState != 256L && queue.size() > 0 && !queue.speaking) {
+            if(audioState != PAUSED && queue.size() > 0 && !queue.speaking) {
                 // Only the top item is ever sent. speaking stays set until its ended bookmark
                 // reaches doneWithTopOfQueue, so repeated service calls don't send it twice.
                 // lastPosition restarts word searches at the start of this item's text.
@@ -327,12 +327,12 @@ implements
                     queue.notify();
                     }
 
-            // Reached after deallocate() set 8 and cancelAll() queued a reset. synth is null from
+            // Reached after deallocate() set deallocating and cancelAll() queued a reset. synth is null from
             // here until the next allocate().
-            if(allocateState == 8L) {
+            if(allocateState == DEALLOCATING_RESOURCES) {
                 synth.deallocate();
                 synth = null;
-                allocateState = 1L;
+                allocateState = DEALLOCATED;
                 deliverEngineEvent(502, old);
                 queue.notify();
                 }
@@ -383,9 +383,9 @@ implements
         }
 
     public void pause() {
-        // Returns at once when already paused (256); otherwise the pause takes effect when the
+        // Returns at once when already paused; otherwise the pause takes effect when the
         // daemon services the queue.
-        if(testEngineState(256L)) return;
+        if(testEngineState(PAUSED)) return;
         try {
             synchronized(queue) {
                 queue.pausing = true;
@@ -398,8 +398,8 @@ implements
         }
 
     public void resume() {
-        // Returns at once when already resumed (512).
-        if(testEngineState(512L)) return;
+        // Returns at once when already resumed.
+        if(testEngineState(RESUMED)) return;
         try {
             synchronized(queue) {
                 queue.resuming = true;
@@ -472,21 +472,21 @@ implements
 
     public void deallocate() {
         dbg("IBMSynthesizer.deallocate");
-        if(testEngineState(2L))
+        if(testEngineState(ALLOCATING_RESOURCES))
             throw new EngineStateError("deallocate called while allocating");
         synchronized(queue) {
-            // Only an allocated engine (4) moves to 8. cancelAll then queues a reset, and
-            // serviceQueue finishes at state 1. Already deallocated returns at once. An interrupt
+            // Only an allocated engine moves to deallocating. cancelAll then queues a reset, and
+            // serviceQueue finishes at DEALLOCATED. Already deallocated returns at once. An interrupt
             // is rethrown as RuntimeException.
-            if(testEngineState(4L)) {
+            if(testEngineState(ALLOCATED)) {
                 long old = getEngineState();
-                allocateState = 8L;
+                allocateState = DEALLOCATING_RESOURCES;
                 deliverEngineEvent(504, old);
                 queue.notify();
                 cancelAll(); // but queue is cleared
                 }
             try {
-                waitEngineState(1L);
+                waitEngineState(DEALLOCATED);
                 } 
             catch (InterruptedException e) {
                 e.printStackTrace();
@@ -578,11 +578,11 @@ implements
 
     // ---------- content dependent getXxx methods
 
-    long allocateState = 1L;
+    long allocateState = DEALLOCATED;
         // set when the call is accepted, so it may be in an
         // allocating or deallocating state for a while.
 
-    long audioState = 512L;
+    long audioState = RESUMED;
         // Audio state is independent of the queue state -- we can be
         // resumed and sitting on an empty queue, or paused and getting
         // items added on to the queue.
@@ -591,7 +591,7 @@ implements
         //   there are any.
 
          public long getEngineState() {
-            // Bit set of allocate state, audio state and 0x10000 for an empty queue. Allocated,
+            // Bit set of allocate state, audio state and QUEUE_EMPTY for an empty queue. Allocated,
             // resumed and empty gives 4|512|0x10000 = 0x10204.
             long s = 
                 allocateState
@@ -599,7 +599,7 @@ implements
                 audioState; 
             // see comments above.
             if(queue.size() == 0)
-                s |= 0x10000L;
+                s |= QUEUE_EMPTY;
             return s;
             }
 
