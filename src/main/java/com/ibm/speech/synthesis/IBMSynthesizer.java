@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import javax.speech.AudioListener;
 import javax.speech.AudioManager;
+import javax.speech.EngineEvent;
 import javax.speech.EngineListener;
 import javax.speech.EngineModeDesc;
 import javax.speech.EngineProperties;
@@ -84,7 +85,7 @@ implements
                     // the queue lock.
                     long old = synthesizer.getEngineState();
                     synthesizer.allocateState = ALLOCATED;
-                    synthesizer.deliverEngineEvent(501, old);
+                    synthesizer.deliverEngineEvent(EngineEvent.ENGINE_ALLOCATED, old);
                     // now tell others that we are up
                     synthesizer.queue.notify();
                     }
@@ -97,7 +98,7 @@ implements
                     if(synthesizer.allocateState == ALLOCATING_RESOURCES) {
                         long old = synthesizer.getEngineState();
                         synthesizer.allocateState = DEALLOCATED;
-                        synthesizer.deliverEngineEvent(502, old);
+                        synthesizer.deliverEngineEvent(EngineEvent.ENGINE_DEALLOCATED, old);
                         synthesizer.queue.notifyAll();
                         }
                     }
@@ -181,7 +182,7 @@ implements
             if(testEngineState(DEALLOCATED)) {
                 long old = getEngineState();
                 allocateState = ALLOCATING_RESOURCES;
-                deliverEngineEvent(503, old);
+                deliverEngineEvent(EngineEvent.ENGINE_ALLOCATING_RESOURCES, old);
                 queue.notify();
                 try {
                     synth = SynthImpl.make();
@@ -283,7 +284,7 @@ implements
                 synth.audioPause();
                 queue.pausing = false;
                 audioState = PAUSED;
-                deliverEngineEvent(505, old);
+                deliverEngineEvent(EngineEvent.ENGINE_PAUSED, old);
                 deliverSpeakableEvent(0, 604);
                 queue.notify();
                 }
@@ -291,7 +292,7 @@ implements
                 synth.audioResume();
                 queue.resuming = false;
                 audioState = RESUMED;
-                deliverEngineEvent(506, old);
+                deliverEngineEvent(EngineEvent.ENGINE_RESUMED, old);
                 deliverSpeakableEvent(0, 605);
                 // continue on, must check for new speak commands
                 queue.notify();
@@ -333,7 +334,7 @@ implements
                 synth.deallocate();
                 synth = null;
                 allocateState = DEALLOCATED;
-                deliverEngineEvent(502, old);
+                deliverEngineEvent(EngineEvent.ENGINE_DEALLOCATED, old);
                 queue.notify();
                 }
             }
@@ -481,7 +482,7 @@ implements
             if(testEngineState(ALLOCATED)) {
                 long old = getEngineState();
                 allocateState = DEALLOCATING_RESOURCES;
-                deliverEngineEvent(504, old);
+                deliverEngineEvent(EngineEvent.ENGINE_DEALLOCATING_RESOURCES, old);
                 queue.notify();
                 cancelAll(); // but queue is cleared
                 }
@@ -831,22 +832,22 @@ implements
                     EngineListener l = (EngineListener)this.engineListeners.elementAt(i);
                     // Queue events (700, 701) go only to listeners that are
                     // SynthesizerListeners.
-                    if(id == 506)
+                    if(id == EngineEvent.ENGINE_RESUMED)
                         l.engineResumed(e);
                       else
-                    if(id == 505)
+                    if(id == EngineEvent.ENGINE_PAUSED)
                         l.enginePaused(e);
                       else
-                    if(id == 503)
+                    if(id == EngineEvent.ENGINE_ALLOCATING_RESOURCES)
                         l.engineAllocatingResources(e);
                       else
-                    if(id == 501)
+                    if(id == EngineEvent.ENGINE_ALLOCATED)
                         l.engineAllocated(e);
                       else
-                    if(id == 504)
+                    if(id == EngineEvent.ENGINE_DEALLOCATING_RESOURCES)
                         l.engineDeallocatingResources(e);
                       else
-                    if(id == 502)
+                    if(id == EngineEvent.ENGINE_DEALLOCATED)
                         l.engineDeallocated(e);
                       else
                     if(id == 700 && l instanceof SynthesizerListener)
