@@ -233,8 +233,8 @@ implements
         }
 
     /**
-     * Ends the top item. Both callers deliver its last event first. Reports 700 when the queue is
-     * now empty, else 701, and asks the daemon to service again for the next item.
+     * Ends the top item. Both callers deliver its last event first. Reports QUEUE_EMPTIED when the queue is
+     * now empty, else QUEUE_UPDATED, and asks the daemon to service again for the next item.
      */
     private void doneWithTopOfQueue() throws RemoteException {
         synchronized(queue) {
@@ -242,9 +242,9 @@ implements
             queue.speaking = false;
             queue.removeElementAt(0);
             if(queue.size() == 0)
-                deliverEngineEvent(700, old, true);
+                deliverEngineEvent(SynthesizerEvent.QUEUE_EMPTIED, old, true);
             else
-                deliverEngineEvent(701, old, true);
+                deliverEngineEvent(SynthesizerEvent.QUEUE_UPDATED, old, true);
             synth.requestServiceQueue(); // then go on
             queue.notify();
             }
@@ -260,13 +260,13 @@ implements
         try {
             synchronized(queue) {
             long old = getEngineState();
-            // Ends the top item with a cancelled event (606) and removes it; on an empty queue
+            // Ends the top item with a cancelled event and removes it; on an empty queue
             // only the audio is reset.
             if(queue.resetting) {
                 synth.audioReset();
                 queue.resetting = false;
                 if(queue.size() > 0) {
-                    deliverSpeakableEvent(0, 606);
+                    deliverSpeakableEvent(0, SpeakableEvent.SPEAKABLE_CANCELLED);
                     doneWithTopOfQueue();
                     }
                 queue.notify();
@@ -285,7 +285,7 @@ implements
                 queue.pausing = false;
                 audioState = PAUSED;
                 deliverEngineEvent(EngineEvent.ENGINE_PAUSED, old);
-                deliverSpeakableEvent(0, 604);
+                deliverSpeakableEvent(0, SpeakableEvent.SPEAKABLE_PAUSED);
                 queue.notify();
                 }
             if(queue.resuming) {
@@ -293,7 +293,7 @@ implements
                 queue.resuming = false;
                 audioState = RESUMED;
                 deliverEngineEvent(EngineEvent.ENGINE_RESUMED, old);
-                deliverSpeakableEvent(0, 605);
+                deliverSpeakableEvent(0, SpeakableEvent.SPEAKABLE_RESUMED);
                 // continue on, must check for new speak commands
                 queue.notify();
                 }
@@ -318,7 +318,7 @@ implements
 
                 lastPosition = 0;
                 synth.speak(item.nat);
-                deliverSpeakableEvent(0, 601);
+                deliverSpeakableEvent(0, SpeakableEvent.TOP_OF_QUEUE);
                 queue.notify(); 
                 }
 
@@ -438,7 +438,7 @@ implements
                     if(i == 0)
                         cancel();
                       else {
-                        deliverSpeakableEvent(item, 606); 
+                        deliverSpeakableEvent(item, SpeakableEvent.SPEAKABLE_CANCELLED); 
                         queue.removeElementAt(i);
                         i--;
                         }
@@ -457,7 +457,7 @@ implements
                     // leave one in queue for a resetting, delivering
                     // contract below
                     for(int i = queue.size()-1; i >= 1; i--) {
-                        deliverSpeakableEvent(i, 606); 
+                        deliverSpeakableEvent(i, SpeakableEvent.SPEAKABLE_CANCELLED); 
                         }
                     queue.setSize(1);
                     }
@@ -568,7 +568,7 @@ implements
                 long old = getEngineState();
                 dbg("queueing "+item);
                 queue.addElement(item);
-                deliverEngineEvent(701, old, true);
+                deliverEngineEvent(SynthesizerEvent.QUEUE_UPDATED, old, true);
                 synth.requestServiceQueue();
                 }
             }
@@ -665,12 +665,12 @@ implements
          public void bookmark(int mark) {
              try {
                  Integer markInt = new Integer(mark);
-                 // Each mark fires once and is removed. An ended event (603) also finishes the top
+                 // Each mark fires once and is removed. An ended event also finishes the top
                  // item, which lets the next one be spoken.
                  SpeakableEvent e = (SpeakableEvent)marks.get(markInt);
                  marks.remove(markInt);
                  deliverSpeakableEvent(e);
-                 if(e.getId() == 603) {
+                 if(e.getId() == SpeakableEvent.SPEAKABLE_ENDED) {
                      doneWithTopOfQueue();
                      }
                  }
@@ -708,7 +708,7 @@ implements
              SpeakableEvent e = 
                  new SpeakableEvent(
                                     item.getSource(), 
-                                    607,
+                                    SpeakableEvent.WORD_STARTED,
                                     word,
                                     start,
                                     end
@@ -775,28 +775,28 @@ implements
              // Ids not listed here are not delivered.
              int id = e.getId();
 
-            if(id == 602)
+            if(id == SpeakableEvent.SPEAKABLE_STARTED)
                      l.speakableStarted(e);
 
-             else if(id == 606)
+             else if(id == SpeakableEvent.SPEAKABLE_CANCELLED)
                      l.speakableCancelled(e);
 
-             else if(id == 603)
+             else if(id == SpeakableEvent.SPEAKABLE_ENDED)
                      l.speakableEnded(e);
 
-             else if(id == 608)
+             else if(id == SpeakableEvent.MARKER_REACHED)
                      l.markerReached(e);
 
-             else if(id == 604)
+             else if(id == SpeakableEvent.SPEAKABLE_PAUSED)
                      l.speakablePaused(e);
 
-             else if(id == 605)
+             else if(id == SpeakableEvent.SPEAKABLE_RESUMED)
                      l.speakableResumed(e);
 
-             else if(id == 607)
+             else if(id == SpeakableEvent.WORD_STARTED)
                      l.wordStarted(e);
 
-             else if(id == 601)
+             else if(id == SpeakableEvent.TOP_OF_QUEUE)
                      l.topOfQueue(e);
              }
 
@@ -830,7 +830,7 @@ implements
                 new SynthesizerEvent(this, id, topChanged, newState, old);
                 for(int i = 0; i < n; i++) {
                     EngineListener l = (EngineListener)this.engineListeners.elementAt(i);
-                    // Queue events (700, 701) go only to listeners that are
+                    // Queue events go only to listeners that are
                     // SynthesizerListeners.
                     if(id == EngineEvent.ENGINE_RESUMED)
                         l.engineResumed(e);
@@ -850,10 +850,10 @@ implements
                     if(id == EngineEvent.ENGINE_DEALLOCATED)
                         l.engineDeallocated(e);
                       else
-                    if(id == 700 && l instanceof SynthesizerListener)
+                    if(id == SynthesizerEvent.QUEUE_EMPTIED && l instanceof SynthesizerListener)
                         ((SynthesizerListener)l).queueEmptied(e);
                       else
-                    if(id == 701 && l instanceof SynthesizerListener)
+                    if(id == SynthesizerEvent.QUEUE_UPDATED && l instanceof SynthesizerListener)
                         ((SynthesizerListener)l).queueUpdated(e);
                     }
                 }
