@@ -117,12 +117,12 @@ implements
 
     class IBMSynthesizerQueueItem extends SynthesizerQueueItem {
         String nat;
-        IBMSynthesizerQueueItem(Object wage, 
+        IBMSynthesizerQueueItem(Object source, 
                                 String jsml, 
                                 boolean plain, 
                                 SpeakableListener listener, 
                                 String nat) {
-            super(wage, jsml, plain, listener);
+            super(source, jsml, plain, listener);
             this.nat = nat;
             }
         }
@@ -430,11 +430,11 @@ implements
      * since it may already be with the synth. Others are removed at once with a cancelled event,
      * and i steps back to check the element shifted into slot i.
      */
-    public void cancel(Object wage) {
+    public void cancel(Object source) {
         synchronized(queue) {
             for(int i = 0; i < queue.size(); i++) {
                 IBMSynthesizerQueueItem item = (IBMSynthesizerQueueItem)queue.elementAt(i);
-                if(item.getSource() == wage) {
+                if(item.getSource() == source) {
                     if(i == 0)
                         cancel();
                       else {
@@ -553,15 +553,15 @@ implements
                 }
         }
 
-    private void speak(Object wage, String jsmltext, 
+    private void speak(Object source, String jsmltext, 
         boolean plainTextFlag, SpeakableListener listener)
     {
         // Conversion runs on the caller's thread before the lock is taken. The item keeps both
         // forms: nat for the synth, the text for word events.
-        String nat = converter.jsml2nat(wage, jsmltext, plainTextFlag);
+        String nat = converter.jsml2nat(source, jsmltext, plainTextFlag);
 
         IBMSynthesizerQueueItem item = 
-        new IBMSynthesizerQueueItem(wage, jsmltext, plainTextFlag, listener, nat);
+        new IBMSynthesizerQueueItem(source, jsmltext, plainTextFlag, listener, nat);
 
         try {
             synchronized(queue) {
@@ -756,11 +756,11 @@ implements
              }
 
          private void deliverSpeakableEvent
-         (SpeakableListener canary, SpeakableEvent  e) {
+         (SpeakableListener listener, SpeakableEvent  e) {
              
              // The item's own listener hears first, then every global listener; null listeners are
              // skipped.
-             deliverSpeakableEventOnce(canary, e);
+             deliverSpeakableEventOnce(listener, e);
 
              for(int i = 0; i < this.speakableListeners.size(); i++) {
                  SpeakableListener l = 
