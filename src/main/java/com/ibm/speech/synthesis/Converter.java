@@ -569,42 +569,42 @@ implements javax.speech.synthesis.SynthesizerProperties
         // jsml -> internal age code
 
         ageMap1 = new Hashtable(20);
-        ageMap1.put("CHILD", new Integer(1));
-        ageMap1.put("TEENAGER", new Integer(2));
-        ageMap1.put("YOUNGER_ADULT", new Integer(4));
-        ageMap1.put("MIDDLE_ADULT", new Integer(8));
-        ageMap1.put("OLDER_ADULT", new Integer(16));
+        ageMap1.put("CHILD", new Integer(Voice.AGE_CHILD));
+        ageMap1.put("TEENAGER", new Integer(Voice.AGE_TEENAGER));
+        ageMap1.put("YOUNGER_ADULT", new Integer(Voice.AGE_YOUNGER_ADULT));
+        ageMap1.put("MIDDLE_ADULT", new Integer(Voice.AGE_MIDDLE_ADULT));
+        ageMap1.put("OLDER_ADULT", new Integer(Voice.AGE_OLDER_ADULT));
         // DONT_CARE has all 16 low bits set, while the other codes are distinct single bits.
-        ageMap1.put("DONT_CARE", new Integer(65535));
-        ageMap1.put("NEUTRAL", new Integer(32));
+        ageMap1.put("DONT_CARE", new Integer(Voice.AGE_DONT_CARE));
+        ageMap1.put("NEUTRAL", new Integer(Voice.AGE_NEUTRAL));
         
 
         // internal code -> text voice prop
 
         ageMap2 = new Hashtable(20);
-        ageMap2.put(new Integer(1), "Child");
-        ageMap2.put(new Integer(2), "Adolescent");
-        ageMap2.put(new Integer(4), "Adult");
-        // Codes 4 and 8 both map to "Adult".
-        ageMap2.put(new Integer(8), "Adult");
-        ageMap2.put(new Integer(16), "Elderly");
+        ageMap2.put(new Integer(Voice.AGE_CHILD), "Child");
+        ageMap2.put(new Integer(Voice.AGE_TEENAGER), "Adolescent");
+        ageMap2.put(new Integer(Voice.AGE_YOUNGER_ADULT), "Adult");
+        // YOUNGER_ADULT and MIDDLE_ADULT both map to "Adult".
+        ageMap2.put(new Integer(Voice.AGE_MIDDLE_ADULT), "Adult");
+        ageMap2.put(new Integer(Voice.AGE_OLDER_ADULT), "Elderly");
 
 
         // jsml -> internal gender code
 
         genderMap1 = new Hashtable(20);
-        genderMap1.put("DONT_CARE", new Integer(65535));
-        genderMap1.put("FEMALE", new Integer(1));
-        genderMap1.put("MALE", new Integer(2));
-        genderMap1.put("NEUTRAL", new Integer(4));
+        genderMap1.put("DONT_CARE", new Integer(Voice.GENDER_DONT_CARE));
+        genderMap1.put("FEMALE", new Integer(Voice.GENDER_FEMALE));
+        genderMap1.put("MALE", new Integer(Voice.GENDER_MALE));
+        genderMap1.put("NEUTRAL", new Integer(Voice.GENDER_NEUTRAL));
 
 
         // internal gender code -> text gender prop
 
         genderMap2 = new Hashtable(20);
-        genderMap2.put(new Integer(2), "Male");
-        genderMap2.put(new Integer(1), "Female");
-        genderMap2.put(new Integer(4), "Neutral");
+        genderMap2.put(new Integer(Voice.GENDER_MALE), "Male");
+        genderMap2.put(new Integer(Voice.GENDER_FEMALE), "Female");
+        genderMap2.put(new Integer(Voice.GENDER_NEUTRAL), "Neutral");
 
 
         resetParms = new Parms();
