@@ -358,7 +358,7 @@ implements javax.speech.synthesis.SynthesizerProperties
             // changed currentParms in between.
             Enumeration e = jsml.elements();
             while (e.hasMoreElements()) {
-                Object o = (Object)e.nextElement();
+                Object o = e.nextElement();
                 
                 if (o instanceof String) {
                     nat = nat + updateParms(parms);
