@@ -28,7 +28,7 @@ public class IBMEngineCentral implements EngineCentral {
     }
 
     // We take any one of them
-    static Voice defaultVoice = new Voice(null, 2, 8, null);
+    static Voice defaultVoice = new Voice(null, Voice.GENDER_MALE, Voice.AGE_MIDDLE_ADULT, null);
     
     private void getModes(Synth synth) throws Exception {
       while(true) {
