@@ -12,17 +12,17 @@ class IBMVoice extends javax.speech.synthesis.Voice implements Cloneable {
     speaker = m.speaker;
     // map the engine's age in years and gender code onto Voice bit masks
     if (m.age < 12)
-      setAge(1);
+      setAge(AGE_CHILD);
     else if (m.age < 60)
       setAge(14);
     else
-      setAge(16);
+      setAge(AGE_OLDER_ADULT);
     if (m.gender == 0)
       setGender(3);
     else if (m.gender == 1)
-      setGender(1);
+      setGender(GENDER_FEMALE);
     else if (m.gender == 2)
-      setGender(2);
+      setGender(GENDER_MALE);
   }
 
   public String toString() {
