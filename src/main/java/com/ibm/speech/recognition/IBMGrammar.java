@@ -29,7 +29,7 @@ abstract class IBMGrammar implements Grammar {
      * Needs both this grammar's own flag and the recognizer's engine state test.
      */
     public boolean isActive() {
-	return active && recognizer.testEngineState(281474976710656L);
+	return active && recognizer.testEngineState(Recognizer.FOCUS_ON);
     }
 
     public int getActivationMode() {
@@ -89,7 +89,7 @@ abstract class IBMGrammar implements Grammar {
      * after delivery, so isActive() inside the callback still reports the old state.
      */
     void computeActivation() {
-      boolean nowActive = activeButForFocus && recognizer.testEngineState(281474976710656L);
+      boolean nowActive = activeButForFocus && recognizer.testEngineState(Recognizer.FOCUS_ON);
       // associate change event with activation change
       activationChange = (active != nowActive);
       if (active == false && nowActive == true) {
@@ -165,7 +165,7 @@ abstract class IBMGrammar implements Grammar {
 
 	    ResultEvent e = new ResultEvent(result, ResultEvent.RESULT_CREATED);
 	    IBMResult.sendResultEvent(e,recognizer.resultListeners);
-	    e = new ResultEvent(result,803);
+	    e = new ResultEvent(result,ResultEvent.GRAMMAR_FINALIZED);
 	    IBMResult.sendResultEvent(e,resultListeners);
 	    IBMResult.sendResultEvent(e,recognizer.resultListeners);
 	}
