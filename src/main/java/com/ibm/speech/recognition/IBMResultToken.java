@@ -28,17 +28,17 @@ class IBMResultToken implements ResultToken, Serializable {
 
     /**
      * A DM entry for the spoken text wins. Otherwise the flags are used only when no format-type
-     * bits (0x0c00) are set, and the default is 10.
+     * bits (0x0c00) are set, and the default is CAP_AS_IS.
      */
     public int getCapitalizationHint() {
-	int capitalization = 10;
+	int capitalization = CAP_AS_IS;
 	IBMGrammar grammar = (IBMGrammar) result.getGrammar();
 	DM dm = grammar.getIBMRecognizer().getDM(text);
 	if (dm != null)
 	    capitalization = dm.capitalization;
 	else if ((flags & SM_WORD_FMT_TYPE_MASK) == 0) {
 	    if ((flags & SM_WORD_CAPITALIZE) != 0)
-		capitalization = 11;
+		capitalization = CAP_FIRST;
 	}
 	return capitalization;
     }
