@@ -2,6 +2,8 @@ package com.ibm.speech.recognition;
 
 import java.io.Serializable;
 
+import javax.speech.recognition.ResultToken;
+
 //---------------------------------------------------------------------------
 // DM: dictation mappings
 //
@@ -47,38 +49,38 @@ class DM implements Serializable
 
 	if(before)
 	{
-	    attachment += 1;
+	    attachment += ResultToken.ATTACH_PREVIOUS;
 	}
 
 	// what to do about word after
 
 	if(after)
 	{
-	    attachment += 2;
+	    attachment += ResultToken.ATTACH_FOLLOWING;
 	}
 
 	if(dash)
 	{
-	    attachment += 4;
+	    attachment += ResultToken.ATTACH_GROUP;
 	}
 
 	// what to do about case-ing
 
 	if(cap == DM_CASE_NONE)
 	{
-	    capitalization = 10;
+	    capitalization = ResultToken.CAP_AS_IS;
 	}
 	else if(cap == DM_CASE_CAPITAL)
 	{
-	    capitalization = 11;
+	    capitalization = ResultToken.CAP_FIRST;
 	}
 	else if(cap == DM_CASE_UPPERCASE)
 	{
-	    capitalization = 12;
+	    capitalization = ResultToken.UPPERCASE;
 	}
 	else if(cap == DM_CASE_LOWERCASE)
 	{
-	    capitalization = 13;
+	    capitalization = ResultToken.LOWERCASE;
 	}
     }
 
