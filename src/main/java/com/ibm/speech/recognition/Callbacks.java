@@ -11,7 +11,7 @@ interface Callbacks extends Remote
      * Callbacks run across RMI, so every method declares RemoteException and every argument,
      * including the token array, must be serializable.
      */
-    public void    setSyncThread(Thread expected) throws RemoteException;
+    public void    setSyncThread(Thread thread) throws RemoteException;
     public void    ping() throws RemoteException;
 
     public void    connection(boolean connected) throws RemoteException;
@@ -20,11 +20,11 @@ interface Callbacks extends Remote
     public void    volume(int level) throws RemoteException;
     public void    speech(boolean start) throws RemoteException;
     public void    decoder(boolean start) throws RemoteException;
-    public void    firm(String word,IBMResultToken[] tokens) throws RemoteException;
-    public void    word(String word,String type) throws RemoteException;
-    public void    infirm(String word,String type) throws RemoteException;
-    public void    text(String text) throws RemoteException;
-    public void    phrase(String serial,boolean auto) throws RemoteException;
+    public void    firm(String engineName,IBMResultToken[] tokens) throws RemoteException;
+    public void    word(String engineName,String word) throws RemoteException;
+    public void    infirm(String engineName,String word) throws RemoteException;
+    public void    text(String engineName) throws RemoteException;
+    public void    phrase(String engineName,boolean accepted) throws RemoteException;
     public void    completed() throws RemoteException;
 }
 
