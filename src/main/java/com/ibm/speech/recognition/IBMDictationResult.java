@@ -38,7 +38,7 @@ class IBMDictationResult extends IBMResult implements FinalDictationResult {
 		// ts[0] holds the best tokens; alternatives follow.
 		for (int i = 1; i < n; i++) {
 		    ts[i] = new ResultToken[1];
-		    IBMResultToken t = (IBMResultToken) alts[i-1];
+		    IBMResultToken t = alts[i-1];
 		    t.setTag(((IBMResultToken) first).tag);
 		    t.setResult(this,firstInx);
 		    ts[i][0] = t;

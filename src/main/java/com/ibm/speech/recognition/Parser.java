@@ -165,7 +165,7 @@ class Parser {
 				}
 			}
 			else {
-				grammar = (RuleGrammar) recognizer.getRuleGrammar(name.getFullGrammarName());
+				grammar = recognizer.getRuleGrammar(name.getFullGrammarName());
 				if (grammar == null) {
 					throw new GrammarException("Unknown grammar " + name);
 				}
