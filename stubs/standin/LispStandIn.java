@@ -470,7 +470,7 @@ public class LispStandIn
 
     static TranStruct descriptor(int style)
     {
-        return new TranStruct("Self", 65024, new int[] { style, 4 }, new String[0], new double[0]);
+        return new TranStruct("Self", TranStruct.SELF, new int[] { style, 4 }, new String[0], new double[0]);
     }
 
     /** At exit: shut down the Java servers (activate 99) and withdraw the advertisement. */

@@ -45,7 +45,7 @@ public class JavaLinkDist {
     {
         if (!query() || !verify) return query();
         Object res = JavaLinkCommon.client_object.invoke
-            (new TranStruct[] {new TranStruct("Self", 65024, new int[] {2, 1},
+            (new TranStruct[] {new TranStruct("Self", TranStruct.SELF, new int[] {2, 1},
                                               new String[0], new double[0])});
         return TranStruct.isArrayLen(res) > 0 && integerP(((TranStruct[]) res)[0]);
     }

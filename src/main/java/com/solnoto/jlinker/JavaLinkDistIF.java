@@ -15,7 +15,7 @@ public class JavaLinkDistIF {
 
         // Descriptor telling Lisp which handles to discard
         TranStruct delT =
-            new TranStruct("Self", 65024, ints, new String [0],
+            new TranStruct("Self", TranStruct.SELF, ints, new String [0],
                            new double [0]);
         TranStruct outrs[] = new  TranStruct[1];
         outrs[0] = delT;
@@ -33,7 +33,7 @@ public class JavaLinkDistIF {
         // the length is 2 plus the argument count.
         TranStruct outrs[] = new TranStruct[2+argTs.length];
         // outrs[0] is always descriptor needed on all calls to Lisp
-        outrs[0] = new TranStruct("Self", 65024,
+        outrs[0] = new TranStruct("Self", TranStruct.SELF,
                                   new int[] {n, 4},
                                   new String [0], new double [0] );
         outrs[1] = fnT;			// object -- fn being invoked

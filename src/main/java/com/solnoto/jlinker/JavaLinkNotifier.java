@@ -26,7 +26,7 @@ public class JavaLinkNotifier {
                                int ints[])
     {
         TranStruct outrs[] = new TranStruct[4 + ids.length + ints.length];
-        outrs[0] = new TranStruct("Self", 65024, new int[] {-1, 4},
+        outrs[0] = new TranStruct("Self", TranStruct.SELF, new int[] {-1, 4},
                                   new String[0], new double[0]);
         outrs[1] = JavaLinkDist.newDistOb(lisp_fn);
         outrs[2] = JavaLinkDist.newDistOb(ob_id);
