@@ -99,7 +99,7 @@ public class SpeechLabel extends JLabel
 			m_pop.insert(item,0);
 			// On the sixth entry the oldest is dropped from both the list and the menu; with
 			// newest at index 0, the oldest sits at index 5.
-			if (m_recentSpeech.size() > 5) {
+			if (m_recentSpeech.size() > RECENT_SIZE) {
 				m_recentSpeech.remove(0);
 				// the oldest item is at the bottom of the menu
 				try { m_pop.remove(RECENT_SIZE); }
