@@ -54,11 +54,11 @@ class IBMResultToken implements ResultToken, Serializable {
 	    // The join and digit flags map to separate bits. For example, flags 0x0006 (join previous
 	    // and join next) give 1 + 2 = 3, and 0x0008 gives 4.
 	    if ((flags & SM_WORD_JOINPREVIOUS) != 0)
-		attachment += 1;
+		attachment += ATTACH_PREVIOUS;
 	    if ((flags & SM_WORD_JOINNEXT) != 0)
-		attachment += 2;
+		attachment += ATTACH_FOLLOWING;
 	    if ((flags & SM_WORD_DIGIT) != 0)
-		attachment += 4;
+		attachment += ATTACH_GROUP;
 	}
 	return attachment;
     }
