@@ -24,41 +24,7 @@ public class WMSimulatorServerDDETest extends TestCase
 	ServerSocket simulator = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 	simulator.setSoTimeout(10000);
 	System.setProperty("wm.port", "" + simulator.getLocalPort());
-	ServerSocket free = new ServerSocket(0);
-	int relayPort = free.getLocalPort();
-	free.close();
-
-	final File properties = File.createTempFile("relay", ".properties");
-	properties.deleteOnExit();
-	PrintWriter w = new PrintWriter(new FileWriter(properties));
-	w.println("port=" + relayPort);
-	w.println("clients=all");
-	w.println("window-title=WM Test");
-	w.println("simulator=no-such-simulator");
-	w.println("dde-timeout=500");
-	w.println("WM-basic-dir=/lib/wmbasic");
-	w.println("WM-animation-step=0.02");
-	w.close();
-	Thread relay = new Thread() {
-		public void run() {
-		    try {
-			WMSimulatorServerDDE.main(new String[] {properties.getPath()});
-		    } catch (IOException e) {
-		    }
-		}
-	    };
-	relay.setDaemon(true);
-	relay.start();
-
-	Socket client = null;
-	for (int i = 0; client == null && i < 100; i++) {
-	    try {
-		client = new Socket("127.0.0.1", relayPort);
-	    } catch (IOException e) {
-		Thread.sleep(100);
-	    }
-	}
-	assertNotNull("relay not listening", client);
+	Socket client = connect(startRelay());
 	PrintWriter out = new PrintWriter(client.getOutputStream(), true);
 	out.println("WM.LoadWMBLibrary \"$$WM_BASIC_DIR$$\\draw_bodies.wbs\"");
 	out.println("doc.AnimationStep = $$WM_ANIMATION_STEP$$");
