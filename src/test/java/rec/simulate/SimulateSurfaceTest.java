@@ -9,6 +9,7 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.speech.Central;
@@ -233,14 +234,19 @@ public class SimulateSurfaceTest extends TestCase
 	return listening(port);
     }
 
-    /** What the stand-in printed for its n-th doc.run, waiting up to 20 seconds for it. */
+    /**
+     * What the stand-in printed for its n-th doc.run, waiting up to 20 seconds for it and for the
+     * line of each object that its first line counts.
+     */
     private String awaitReport(int n) throws InterruptedException
     {
+	Pattern whole = Pattern.compile("^\\S+, (\\d+) objects\n");
 	for (int i = 0; i < 200; i++) {
 	    String seen;
 	    synchronized (m_seen) { seen = m_seen.toString(); }
 	    String[] runs = seen.split("\ngravity ");
-	    if (runs.length > n)
+	    Matcher m = runs.length > n ? whole.matcher(runs[n]) : null;
+	    if (m != null && m.find() && runs[n].split("\n", -1).length > Integer.parseInt(m.group(1)) + 1)
 		return "gravity " + runs[n];
 	    Thread.sleep(100);
 	}
