@@ -37,6 +37,10 @@ public class Say
 
    private boolean m_forMe = true;
 
+   // Set by saySync until looper takes the text, so a notify sent while looper was not waiting
+   // is not lost.
+   private boolean m_pending = false;
+
    private Thread m_life = null;
 
    /**
@@ -107,7 +111,10 @@ public class Say
             while ( true )
             {
                System.out.println("Starting wait" );
-               wait();
+               if ( !m_pending )
+               {
+                  wait();
+               }
                if ( m_forMe )
                {
                   break;
@@ -117,6 +124,7 @@ public class Say
             // Cleared so that the speakableEnded notification, which releases saySync, is the one
             // skipped.
             m_forMe = false;
+            m_pending = false;
          }
          catch (InterruptedException ex)
          {
@@ -154,6 +162,7 @@ public class Say
       try
       {
          m_spokenText = text;
+         m_pending = true;
          notifyAll();
          wait();
          System.out.println("Done speaking");

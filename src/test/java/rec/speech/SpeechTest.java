@@ -101,6 +101,23 @@ public class SpeechTest extends TestCase
         assertFalse(t.isAlive());
     }
 
+    public void testSaySyncRightAfterAnotherIsSpoken() throws Exception
+    {
+        Thread t = new Thread() {
+            public void run() {
+                Say say = Say.getSay();
+                // held between the two, so the second comes before the looper waits again
+                synchronized (say) {
+                    say.saySync("One.");
+                    say.saySync("Two.");
+                }
+            }
+        };
+        t.start();
+        t.join(10000);
+        assertFalse(t.isAlive());
+    }
+
     public void testSaySyncGoesOnAfterAJsmlError() throws Exception
     {
         Thread t = new Thread() {
