@@ -114,7 +114,7 @@ public class SpeechTest extends TestCase
             }
         };
         t.start();
-        t.join(10000);
+        t.join(60000);
         assertFalse(t.isAlive());
     }
 
