@@ -25,8 +25,8 @@ public class TreeCausalPane extends JPanel
   {
     m_notebook = book;
     m_top = new DefaultMutableTreeNode("Causal Structure");
-    createNodes();
     m_treeModel = new DefaultTreeModel(m_top);
+    createNodes();
     JTree tree = new JTree(m_treeModel);
     tree.getSelectionModel().setSelectionMode
       (TreeSelectionModel.SINGLE_TREE_SELECTION);
