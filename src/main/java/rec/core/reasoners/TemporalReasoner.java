@@ -42,8 +42,8 @@ public class TemporalReasoner extends Reasoner {
   /**
    *
    *  Looks for gaps between the earliest and latest roots of each
-   *  widget: no match if the stronger roots have a gap or the weaker
-   *  roots have none.  Utterances in between are ignored.
+   *  widget: no match if either widget's roots have a gap.
+   *  Utterances in between are ignored.
    *
    */
   public boolean match(Surface s, Widget stronger, Widget weaker) {
@@ -125,9 +125,9 @@ public class TemporalReasoner extends Reasoner {
 		start++;
     }
 
-	// The weaker roots must have a gap or the pair is rejected: weaker roots at positions 2 and 5
-	// with an unrelated widget at 4 pass.
-	if (!wea_gap) {
+	// A weaker gap rejects the pair too: weaker roots at positions 2 and 5 with an unrelated
+	// widget at 4 fail.
+	if (wea_gap) {
 		return (false);
 	}
 
