@@ -69,17 +69,15 @@ public GShape copy()
 * @see rotate
 */
 public void reflect()
-	{m_Center.reflect();
-	// Maps each angle t to pi/2 - t, then reduces it, e.g. 0 becomes pi/2 and pi/6 becomes pi/3.
-	// Begin and end are mapped separately and keep their roles.
+	{double begin = m_BeginRadians;
+	m_Center.reflect();
+	// The rotation r becomes pi/2 - r, e.g. 0 becomes pi/2 and pi/6 becomes pi/3. Within that
+	// rotation a point at angle t lands at pi - t, so the direction reverses: the new begin comes
+	// from the old end and the new end from the old begin.
 	m_Rotation = Radian.reduce(Radian.reduce(Math.PI/4.0 -
 		m_Rotation) + Math.PI/4.0);
-	m_BeginRadians = Radian.reduce(
-		Radian.reduce(Math.PI/4.0 -
-		m_BeginRadians) + Math.PI/4.0);
-	m_EndRadians = Radian.reduce(
-		Radian.reduce(Math.PI/4.0 -
-		m_EndRadians) + Math.PI/4.0);
+	m_BeginRadians = Radian.reduce(Math.PI - m_EndRadians);
+	m_EndRadians = Radian.reduce(Math.PI - begin);
 	}
 
 /** Translates the arc by the specified amount.
@@ -95,15 +93,9 @@ public void translate(final double dx, final double dy)
 * @param gp The graphic point to rotate around
 */
 public void rotate(final GPoint gp, final double radians)
-	{GPoint head, tail;
-	// Head and tail are sampled with the old rotation and then rotated. Only m_Rotation is
-	// recomputed from them; m_BeginRadians and m_EndRadians are left as they are.
+	{// m_BeginRadians and m_EndRadians are measured from m_Rotation, so they turn with it.
 	m_Center.rotate(gp, radians);
-	head = getPoint(m_BeginRadians);
-	tail = getPoint(m_EndRadians);
-	head.rotate(gp, radians);
-	tail.rotate(gp, radians);
-	m_Rotation = Geometry.angle(tail, head);
+	m_Rotation = Radian.reduce(m_Rotation + radians);
 	}
 
 /** Returns the size of this arc, as the sum of the axis lengths.
@@ -297,13 +289,14 @@ public GPoint getCenter()
 * The 'major' axis is defined as that which runs along the longer dimension.
 */
 public GSegment getMajorAxis()
-	{if (m_ALength >= m_BLength)
-		{return(new GSegment(getPoint(Radian.reduce(m_Rotation+Math.PI)),
-				getPoint(m_Rotation)));
+	{// getPoint applies m_Rotation, so the axes are taken at the unrotated angles.
+	if (m_ALength >= m_BLength)
+		{return(new GSegment(getPoint(Radian.reduce(Math.PI)),
+				getPoint(0.0)));
 		}
 	else
-		{return(new GSegment(getPoint(Radian.reduce(m_Rotation+Math.PI/2.0)),
-				getPoint(m_Rotation+(3.0*Math.PI)/2.0)));
+		{return(new GSegment(getPoint(Radian.reduce(Math.PI/2.0)),
+				getPoint((3.0*Math.PI)/2.0)));
 		}
 	}
 
@@ -312,12 +305,12 @@ public GSegment getMajorAxis()
 */
 public GSegment getMinorAxis()
 	{if (m_ALength < m_BLength)
-		{return(new GSegment(getPoint(Radian.reduce(m_Rotation+Math.PI)),
-				getPoint(m_Rotation)));
+		{return(new GSegment(getPoint(Radian.reduce(Math.PI)),
+				getPoint(0.0)));
 		}
 	else
-		{return(new GSegment(getPoint(Radian.reduce(m_Rotation+Math.PI/2.0)),
-				getPoint(m_Rotation+(3.0*Math.PI)/2.0)));
+		{return(new GSegment(getPoint(Radian.reduce(Math.PI/2.0)),
+				getPoint((3.0*Math.PI)/2.0)));
 		}
 	}
 

@@ -21,8 +21,8 @@ public class GToolkitArc extends GShape {
   public GToolkitArc(GToolkitArc ga) {
     super();
     
-    // The copy holds the same Arc object, so translating either shape moves both.
-    m_arc = ga.m_arc;
+    // The copy gets its own arc, so translating one shape leaves the other unchanged.
+    m_arc = (Arc) ga.m_arc.copy();
   }
   
   /**

@@ -22,8 +22,7 @@ public class GToolkitSpiral extends GShape {
   public GToolkitSpiral(GToolkitSpiral gs) {
     super();
     
-    // Unlike GToolkitArc, the copy gets its own spiral, so translating one shape leaves the other
-    // unchanged.
+    // The copy gets its own spiral, so translating one shape leaves the other unchanged.
     m_spiral = (Spiral) gs.m_spiral.copy();
   }
   

@@ -159,9 +159,8 @@ public class WToolkitArc extends VisibleWidget {
    *@return    The clone value
    */
     public Object clone() {
-      // The clone shares m_Arc with this widget, so a move, rotate or resize on either shows on
-      // both.
-      return new WToolkitArc(m_Arc);
+      // The clone gets its own copy of m_Arc, so a move, rotate or resize on one leaves the other.
+      return new WToolkitArc((GToolkitArc) m_Arc.copy());
     }
     
     /**

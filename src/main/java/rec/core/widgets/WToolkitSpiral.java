@@ -151,9 +151,9 @@ public class WToolkitSpiral extends VisibleWidget {
    *@return    The clone value
    */
     public Object clone() {
-      // The clone shares m_Spiral with this widget, so a move, rotate or resize on either shows on
-      // both.
-      return new WToolkitSpiral(m_Spiral);
+      // The clone gets its own copy of m_Spiral, so a move, rotate or resize on one leaves the
+      // other.
+      return new WToolkitSpiral((GToolkitSpiral) m_Spiral.copy());
     }
     
     /**
