@@ -36,6 +36,13 @@ public abstract class Annotation implements Fact, Interval {
 		return (o instanceof Annotation) ? sameFact((Annotation) o) : false;
 	}
 
+	/**
+	 * Hashed by fact type, which each kind of fact keeps fixed and equal facts of one kind share.
+	 */
+	public int hashCode() {
+		return getFactType().hashCode();
+	}
+
 	private boolean isBetween(long test, long min, long max) {
 		return (test >= min) && (test <= max);
 	}
