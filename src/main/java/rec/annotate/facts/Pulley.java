@@ -50,8 +50,8 @@ public class Pulley extends PartConstraint
 
     public boolean isAttachedTo(Body body)
     {
-        // Attachment is decided by the pulley widget's own body list, using its contains check.
-        return m_pulley.getBodies().contains(body);
+        // Attachment is decided by the pulley widget's own body list, which holds body widgets.
+        return m_pulley.getBodies().contains(body.getBody());
     }
 
     public String toEnglish()
