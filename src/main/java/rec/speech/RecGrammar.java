@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -500,6 +501,23 @@ public class RecGrammar {
 		    for(int i = 0; i < m_tagsListenersV.size(); i++) {
 			((TagsListener) m_tagsListenersV.elementAt(i)).resultAccepted(tags);
 		    }
+		}
+		// Listeners added for one tag hear each result that carries that tag.
+		Iterator it = tagSet.iterator();
+		while (it.hasNext()) {
+		    Vector specificListeners = (Vector) m_tagsHash.get(it.next());
+		    if (specificListeners != null) {
+			for(int i = 0; i < specificListeners.size(); i++) {
+			    ((TagsListener) specificListeners.elementAt(i)).resultAccepted(tags);
+			}
+		    }
+		}
+	    }
+
+	    // Grammar listeners get the recognizer's result event, which manual triggers lack.
+	    if (myResultEvent != null) {
+		for(int i = 0; i < m_listenersV.size(); i++) {
+		    ((RecSpeechListener) m_listenersV.elementAt(i)).resultAccepted(myResultEvent);
 		}
 	    }
 

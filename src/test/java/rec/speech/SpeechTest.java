@@ -36,10 +36,21 @@ public class SpeechTest extends TestCase
     {
         RecGrammar gram = RecGrammar.makeRecGrammar("commands");
         final Vector heard = new Vector();
-        gram.addTagsListener(new TagsListener() {
+        TagsListener tagsListener = new TagsListener() {
             public void resultAccepted(Tag tags) {
                 synchronized (heard) {
                     heard.addElement(tags);
+                    heard.notifyAll();
+                }
+            }
+        };
+        gram.addTagsListener(tagsListener);
+        // a listener for one tag of the sentence and one for the grammar's results hear it too
+        gram.addTagsListener("moves", tagsListener);
+        gram.addGrammarListener(new RecSpeechListener() {
+            public void resultAccepted(ResultEvent result) {
+                synchronized (heard) {
+                    heard.addElement(result);
                     heard.notifyAll();
                 }
             }
@@ -48,8 +59,11 @@ public class SpeechTest extends TestCase
         long before = System.currentTimeMillis();
         RecoHost.hear("Push the ball to the right.");
         synchronized (heard) {
-            if (heard.isEmpty()) heard.wait(10000);
+            for (int i = 0; i < 100 && heard.size() < 3; i++) heard.wait(100);
         }
+        assertEquals(3, heard.size());
+        assertSame(heard.get(0), heard.get(1));
+        assertTrue(heard.get(2) instanceof ResultEvent);
         Tag tags = (Tag) heard.firstElement();
         assertEquals("push the ball to the right", tags.getText());
         assertTrue(tags.hasTag("moves"));
